@@ -1,0 +1,10 @@
+package com.ly.mmusic.base;
+
+import java.io.Serializable;
+
+/**
+ * 数据模型基类
+ */
+public class BaseBean implements Serializable {
+
+}

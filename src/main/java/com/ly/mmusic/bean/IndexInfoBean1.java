@@ -1,0 +1,18 @@
+package com.ly.mmusic.bean;
+
+import java.util.List;
+
+/**
+ * Same shape as IndexInfoBean, except data is one module object rather than a list.
+ */
+public class IndexInfoBean1 extends com.ly.mmusic.base.IndexBaseBean {
+
+    public DataBean data;
+    public static class DataBean {
+        public String module_logo;
+        public String module_name;
+        public String type;
+        public List<MusicInfoBean> list;
+    }
+
+}

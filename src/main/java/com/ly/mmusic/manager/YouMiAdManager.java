@@ -1,0 +1,8 @@
+package com.ly.mmusic.manager;
+
+/**
+ * 有米广告管理
+ */
+
+public class YouMiAdManager {
+}

@@ -1,0 +1,8 @@
+package com.ly.mmusic.ui.widget;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SearchAdLayout {
+
+}

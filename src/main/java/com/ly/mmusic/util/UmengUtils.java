@@ -1,0 +1,8 @@
+package com.ly.mmusic.util;
+
+/**
+ * Declares no members, so there is no state or behaviour here.
+ */
+public class UmengUtils {
+
+}
