@@ -298,7 +298,7 @@ public class LocalMusicAdapter extends HeaderAndFooterAdapter<MusicInfoBean> {
                                 // removePlaylistMusic returns.
                                 String musicId = String.valueOf(musicInfoBean.id);
                                 removeItem(musicInfoBean);
-                                boolean isSuccess = MusicDataSourceImpl.getInstance(MusicApp.mContext).removePlaylistMusic(playlistId, musicId);
+                                boolean isSuccess = MusicDataSourceImpl.getInstance(MusicApp.mContext).removePlaylistMusic(playlistId, musicId) > 0;
                                 L.d(TAG, " isSuccess : " + isSuccess);
                                 EventBus.getDefault().post(CountEvent.PLAYLIST_COUNT);
                                 break;

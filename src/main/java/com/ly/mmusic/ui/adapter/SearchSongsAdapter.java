@@ -84,10 +84,9 @@ public class SearchSongsAdapter extends BaseAdapter<RecyclerView.ViewHolder, Mus
             default:
                 RemoteListViewHolder remoteListViewHolder = (RemoteListViewHolder) holder;
 
-                // Subtracts one slot for every AD_DISPLAY_FREQUENCY positions before reading data.
-                // For example, position 18 reads index 18, position 19 reads 18, and position 40
-                // reads 38.
-                int index = position - position/AD_DISPLAY_FREQUENCY;
+                // No ad rows are ever inserted (every row is POST_TYPE), so the position is the
+                // data index.
+                int index = position;
 
                 L.d(TAG, " position / AD_DISPLAY_FREQUENCY : " + position/AD_DISPLAY_FREQUENCY);
                 L.d(TAG, " index : " + index);
@@ -140,8 +139,7 @@ public class SearchSongsAdapter extends BaseAdapter<RecyclerView.ViewHolder, Mus
                     }
                 });
 
-                // This compares data.size() with position, not index. The popup menu is wired only
-                // when data holds more than position items.
+                // The popup menu is wired only when data holds more than position items.
                 if (data != null && data.size() > position){
                     setOnPopupMenuListener(remoteListViewHolder.popup_ImageView, infoBean);
                 }

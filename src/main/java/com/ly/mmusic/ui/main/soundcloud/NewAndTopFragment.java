@@ -69,9 +69,9 @@ public class NewAndTopFragment extends BaseFragment implements RadioGroup.OnChec
         view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // positionOffset runs from 0 to 1 while dragging, so the indicator tracks the
-                // swipe.
-                mRoundIndicatorView.setOffset(positionOffset);
+                // The page plus its scroll offset (0 to 1), so the indicator tracks the swipe and
+                // stays on page 1 once settled there.
+                mRoundIndicatorView.setOffset(position + positionOffset);
             }
 
             @Override

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for play-services-ads' ad request (not served here): an empty request.
+ */
+package com.google.android.gms.ads.doubleclick;
+
+public class PublisherAdRequest {
+
+    private PublisherAdRequest() {
+    }
+
+    public static class Builder {
+
+        public PublisherAdRequest build() {
+            return new PublisherAdRequest();
+        }
+    }
+}
