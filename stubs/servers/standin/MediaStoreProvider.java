@@ -62,9 +62,9 @@ public class MediaStoreProvider extends ContentProvider {
         helper = new SQLiteOpenHelper(getContext(), "media_store.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE artists (_id INTEGER PRIMARY KEY AUTOINCREMENT, artist TEXT UNIQUE)");
-                db.execSQL("CREATE TABLE albums (_id INTEGER PRIMARY KEY AUTOINCREMENT, album TEXT UNIQUE)");
-                db.execSQL("CREATE TABLE folders (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE)");
+                db.execSQL("CREATE TABLE artists (_id INTEGER PRIMARY KEY, artist TEXT UNIQUE)");
+                db.execSQL("CREATE TABLE albums (_id INTEGER PRIMARY KEY, album TEXT UNIQUE)");
+                db.execSQL("CREATE TABLE folders (_id INTEGER PRIMARY KEY, _data TEXT UNIQUE)");
                 db.execSQL("CREATE TABLE album_art (album_id INTEGER PRIMARY KEY, _data TEXT)");
                 db.execSQL("CREATE TABLE audio_meta (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE,"
                         + " _display_name TEXT, _size INTEGER, mime_type TEXT, media_type INTEGER DEFAULT 2,"

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Surface;
 import android.view.TextureView;
 
 import com.google.android.exoplayer2.source.LoopingMediaSource;
@@ -43,6 +44,7 @@ public class SimpleExoPlayer implements ExoPlayer {
     private volatile int generation;
     private float volume = 1f;
     private TextureView textureView;
+    private Surface surface;
 
     private final Runnable endCheck = new Runnable() {
         @Override
@@ -152,6 +154,10 @@ public class SimpleExoPlayer implements ExoPlayer {
     /** Kept; no picture is drawn. */
     public void setVideoTextureView(TextureView textureView) {
         this.textureView = textureView;
+    }
+
+    public void setVideoSurface(Surface surface) {
+        this.surface = surface;
     }
 
     public void release() {

@@ -40,8 +40,7 @@ public class VideoWallpaperService extends WallpaperService {
             // The same player set-up as the wallpaper preview.
             DefaultLoadControl loadControl = new DefaultLoadControl(new DefaultAllocator(true, 40 * 1024 * 1024));
             mExoPlayer = ExoPlayerFactory.newSimpleInstance(VideoWallpaperService.this, new DefaultTrackSelector(), loadControl);
-            // The picture goes to the engine's surface, mExoPlayer.setVideoSurface(holder.getSurface()),
-            // once the player stand-in offers that method; it has only setVideoTextureView so far.
+            mExoPlayer.setVideoSurface(holder.getSurface());
             mExoPlayer.setVolume(PreferencesUtility.getWallPagerVideoVoice() ? 1.0f : 0.0f);
             DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(VideoWallpaperService.this,
                     Util.getUserAgent(VideoWallpaperService.this, getPackageName()), null);

@@ -1,0 +1,237 @@
+package com.ly.mmusic;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ly.mmusic.service.MusicService;
+import com.ly.mmusic.ui.main.MainActivity;
+import com.ly.mmusic.ui.main.SplashActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+import java.util.stream.Stream;
+
+import standin.MediaStoreStub;
+import standin.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the host's part of running the app under Robolectric, as a device would: a fresh process
+ * (the app's singletons dropped), the stand-in servers and media store, and delivery of what the
+ * app starts: activities it starts are created and resumed, intents to MusicService reach its
+ * onStartCommand, and bindService connects to it. Time runs on the main looper's clock and on the
+ * wall clock together, so that network answers arrive while the app's timers run.
+ */
+public final class AppHost {
+
+    public final Application app;
+    public final MusicService service;
+    private final ServiceController<MusicService> serviceController;
+    private final Map<String, ActivityController<? extends Activity>> activities = new LinkedHashMap<>();
+    /** Intents the app sent that leave it: other apps, the store, choosers. */
+    public final List<Intent> outside = new ArrayList<>();
+    private int startId;
+
+    private AppHost() {
+        app = RuntimeEnvironment.getApplication();
+        serviceController = Robolectric.buildService(MusicService.class).create();
+        service = serviceController.get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                service.onBind(new Intent(app, MusicService.class)));
+    }
+
+    /** A fresh process with the servers up and the given songs on the device: {title, artist, album} each. */
+    public static AppHost boot(String[]... songs) {
+        StubServer.start();
+        MediaStoreStub.register();
+        for (String[] song : songs) {
+            MediaStoreStub.addSong("Music/" + song[2] + "/" + song[0] + ".mp3", song[0], song[1], song[2], 90);
+        }
+        return new AppHost();
+    }
+
+    /** Launches the launcher activity with the given intent (extras, data) and taps its skip label. */
+    public MainActivity start(Intent intent) {
+        intent.setClass(app, SplashActivity.class);
+        SplashActivity splash = launch(SplashActivity.class, intent);
+        run(300);
+        splash.findViewById(R.id.countdown_tv).performClick();
+        run(500);
+        return current(MainActivity.class);
+    }
+
+    public MainActivity start() {
+        return start(new Intent(Intent.ACTION_MAIN));
+    }
+
+    public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        intent.setClass(app, cls);
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        activities.put(cls.getName(), controller);
+        return controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T current(Class<T> cls) {
+        ActivityController<? extends Activity> controller = activities.get(cls.getName());
+        return controller == null ? null : (T) controller.get();
+    }
+
+    /** Lets time pass: delivers what the app starts, runs the main looper, and waits for other threads. */
+    public void run(long millis) {
+        for (long done = 0; done < millis; done += 50) {
+            deliver();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            deliver();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Runs until the condition gives a value other than null or false; fails after the timeout. */
+    public <T> T await(Supplier<T> condition, long timeoutMillis) {
+        for (long done = 0; ; done += 100) {
+            T value = condition.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            if (done > timeoutMillis) {
+                throw new AssertionError("not reached in " + timeoutMillis + " ms");
+            }
+            run(100);
+        }
+    }
+
+    private void deliver() {
+        ShadowApplication shadow = shadowOf(app);
+        Intent intent;
+        while ((intent = shadow.getNextStartedService()) != null) {
+            if (intent.getComponent() != null
+                    && MusicService.class.getName().equals(intent.getComponent().getClassName())) {
+                serviceController.withIntent(intent).startCommand(0, ++startId);
+            }
+        }
+        while ((intent = shadow.getNextStartedActivity()) != null) {
+            ComponentName component = intent.getComponent();
+            if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+                outside.add(intent);
+                continue;
+            }
+            ActivityController<? extends Activity> running = activities.get(component.getClassName());
+            if (running != null && !running.get().isFinishing() && !running.get().isDestroyed()
+                    && component.getClassName().equals(MainActivity.class.getName())) {
+                running.newIntent(intent);  // launchMode singleTask
+                continue;
+            }
+            try {
+                launch(Class.forName(component.getClassName()).asSubclass(Activity.class), intent);
+            } catch (ClassNotFoundException e) {
+                outside.add(intent);
+            }
+        }
+    }
+
+    /** The texts of the shown TextViews in the activity's window, in drawing order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void savePng(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Ends the process: Robolectric keeps the app's classes loaded from one test to the next, so
+     * the static instances (each held in a static field of its own type), EventBus's default bus
+     * and the app's static flags are dropped, and the next test starts as a new process would.
+     */
+    public static void endProcess() {
+        Path classes = Paths.get("target/classes");
+        try (Stream<Path> files = Files.walk(classes)) {
+            for (Path path : (Iterable<Path>) files::iterator) {
+                String name = classes.relativize(path).toString();
+                if (name.endsWith(".class") && (name.startsWith("com/ly/mmusic") || name.startsWith("android/music"))) {
+                    dropInstances(name.replace('/', '.').replace(".class", ""));
+                }
+            }
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (IOException | ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        SplashActivity.isSplashShowing = false;
+        SplashActivity.isScreenOn = true;
+        MusicApp.IS_BACKGROUND = false;
+    }
+
+    private static void dropInstances(String className) throws IllegalAccessException {
+        Class<?> cls;
+        try {
+            cls = Class.forName(className, false, AppHost.class.getClassLoader());
+            cls.getDeclaredFields();
+        } catch (ClassNotFoundException | LinkageError e) {
+            return;  // a class that needs what the app never loads here
+        }
+        for (Field field : cls.getDeclaredFields()) {
+            int modifiers = field.getModifiers();
+            if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && field.getType() == cls) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+    }
+}
