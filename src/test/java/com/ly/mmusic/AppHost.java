@@ -9,7 +9,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ly.mmusic.service.MusicService;
 import com.ly.mmusic.ui.main.MainActivity;
@@ -21,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -130,6 +136,26 @@ public final class AppHost {
             }
             run(100);
         }
+    }
+
+    /** Taps the row at the adapter position (header rows count), as a finger on the list would. */
+    public void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        run(100);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        run(300);
+    }
+
+    /** Chooses the item of the popup menu that shows last. */
+    public void choose(int itemId) {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+        run(300);
+    }
+
+    /** The fragment on top of the activity's container. */
+    public static Fragment top(FragmentActivity activity, int containerId) {
+        return activity.getSupportFragmentManager().findFragmentById(containerId);
     }
 
     private void deliver() {
