@@ -21,6 +21,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -70,11 +71,13 @@ public final class StubServer {
                     return thread;
                 });
 
-                HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+                // The address the hosts file gives the names (127.0.0.1 in the repo's file).
+                InetAddress address = InetAddress.getByName("api-v2.soundcloud.com");
+                HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
                 http.createContext("/", exchange -> handle(catalogue, exchange));
                 http.setExecutor(executor);
 
-                HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+                HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
                 https.setHttpsConfigurator(new HttpsConfigurator(sslContext(new File(dir, "stubs.p12"))));
                 https.createContext("/", exchange -> handle(catalogue, exchange));
                 https.setExecutor(executor);

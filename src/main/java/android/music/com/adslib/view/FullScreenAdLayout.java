@@ -46,8 +46,13 @@ public class FullScreenAdLayout extends AdLayout {
         inflateAd(nativeAd);
     }
 
+    /** The layout that shows the ad; the other kinds give theirs, with the same ids. */
+    protected int adLayoutId() {
+        return R.layout.layout_full_screen_ad;
+    }
+
     private void inflateAd(NativeAd nativeAd) {
-        View adView = LayoutInflater.from(getContext()).inflate(R.layout.layout_full_screen_ad, this, false);
+        View adView = LayoutInflater.from(getContext()).inflate(adLayoutId(), this, false);
         removeAllViews();
         addView(adView);
 
@@ -62,12 +67,16 @@ public class FullScreenAdLayout extends AdLayout {
         TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
         TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
         Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
 
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
         nativeAdBody.setText(nativeAd.getAdBodyText());
         sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
         nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        if (nativeAdSocialContext != null) {
+            nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        }
 
         // Title and button take the clicks; the media view and icon are registered with the ad.
         List<View> clickableViews = new ArrayList<>();

@@ -1,75 +1,21 @@
 package android.music.com.adslib.view;
 
 import android.content.Context;
-import android.music.com.adslib.AdLayout;
 import android.music.com.adslib.R;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdIconView;
-import com.facebook.ads.AdOptionsView;
-import com.facebook.ads.MediaView;
-import com.facebook.ads.NativeAd;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * AdLayout that shows its native ad as one small row (layout_small_ad): icon, title, social
  * context, body and call-to-action (the exit dialog).
  */
-public class SmallAdLayout extends AdLayout {
+public class SmallAdLayout extends FullScreenAdLayout {
 
     public SmallAdLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /**
-     * The listener hears onSuccess first, then the ad's views are filled in.
-     */
     @Override
-    public void onAdLoaded(Ad ad) {
-        super.onAdLoaded(ad);
-        if (nativeAd == null || nativeAd != ad) {
-            return;
-        }
-        inflateAd(nativeAd);
-    }
-
-    private void inflateAd(NativeAd nativeAd) {
-        View adView = LayoutInflater.from(getContext()).inflate(R.layout.layout_small_ad, this, false);
-        removeAllViews();
-        addView(adView);
-
-        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
-        adOptionsView = new AdOptionsView(getContext(), nativeAd, nativeAdLayout);
-        adChoicesContainer.removeAllViews();
-        adChoicesContainer.addView(adOptionsView, 0);
-
-        AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
-        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
-        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
-
-        nativeAdTitle.setText(nativeAd.getAdvertiserName());
-        nativeAdBody.setText(nativeAd.getAdBodyText());
-        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
-        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
-        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
-
-        // Title and button take the clicks; the media view and icon are registered with the ad.
-        List<View> clickableViews = new ArrayList<>();
-        clickableViews.add(nativeAdTitle);
-        clickableViews.add(nativeAdCallToAction);
-        nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+    protected int adLayoutId() {
+        return R.layout.layout_small_ad;
     }
 }

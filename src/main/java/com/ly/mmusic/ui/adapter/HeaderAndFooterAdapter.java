@@ -1,16 +1,12 @@
 package com.ly.mmusic.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.ly.mmusic.listener.OnAddFragmentListener;
-import com.ly.mmusic.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +16,7 @@ import java.util.List;
  * show even when there is no data. Subclasses build and bind only the data rows, and the position
  * they get is the index in data, headers not counted.
  */
-public abstract class HeaderAndFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class HeaderAndFooterAdapter<T> extends BaseAdapter<RecyclerView.ViewHolder, T> {
 
     /**
      * Each header and footer has its own view type, so its holder always wraps the same view.
@@ -29,29 +25,13 @@ public abstract class HeaderAndFooterAdapter<T> extends RecyclerView.Adapter<Rec
     private static final int TYPE_HEADER = 100000;
     private static final int TYPE_FOOTER = 200000;
 
-    public List<T> data = new ArrayList<>();//数据源
-
-    public Context mContext;
-
     private int mItemLayoutRes;
 
     private List<View> mHeaderViews = new ArrayList<>();
     private List<View> mFooterViews = new ArrayList<>();
 
-    public OnAddFragmentListener mOnAddFragmentListener;
-
-    public void setOnAddFragmentListener(OnAddFragmentListener mOnAddFragmentListener) {
-        this.mOnAddFragmentListener = mOnAddFragmentListener;
-    }
-
-    public OnItemClickListener mOnItemClickListener;
-
-    public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
-        this.mOnItemClickListener = mOnItemClickListener;
-    }
-
     public HeaderAndFooterAdapter(@NonNull Context context, @LayoutRes int itemLayoutRes) {
-        this.mContext = context;
+        super(context);
         this.mItemLayoutRes = itemLayoutRes;
     }
 
@@ -71,35 +51,6 @@ public abstract class HeaderAndFooterAdapter<T> extends RecyclerView.Adapter<Rec
             return;
         }
         mFooterViews.add(view);
-        notifyDataSetChanged();
-    }
-
-    /**
-     * Replaces the contents by copying the given list.
-     */
-    public void setData(List<T> data) {
-        this.data.clear();
-        this.data.addAll(data);
-        notifyDataSetChanged();
-    }
-
-    public void addData(List<T> data) {
-        this.data.addAll(data);
-        notifyDataSetChanged();
-    }
-
-    /**
-     * Returns the live list, not a copy.
-     */
-    public List<T> getData() {
-        return this.data;
-    }
-
-    /**
-     * Removes the first element equal to entity.
-     */
-    public void removeItem(T entity) {
-        data.remove(entity);
         notifyDataSetChanged();
     }
 
@@ -128,7 +79,7 @@ public abstract class HeaderAndFooterAdapter<T> extends RecyclerView.Adapter<Rec
         if (viewType >= TYPE_HEADER) {
             return new BaseViewHolder(fullWidth(mHeaderViews.get(viewType - TYPE_HEADER)));
         }
-        View view = LayoutInflater.from(mContext).inflate(mItemLayoutRes, parent, false);
+        View view = mLayoutInflater.inflate(mItemLayoutRes, parent, false);
         return onNormalViewHolder(view, viewType);
     }
 
