@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ly.mmusic.service.MusicService;
@@ -21,6 +23,10 @@ import com.ly.mmusic.ui.main.MainActivity;
 import com.ly.mmusic.ui.main.SplashActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,6 +37,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
@@ -51,9 +59,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Does the host's part of running the app under Robolectric, as a device would: a fresh process
  * (the app's singletons dropped), the stand-in servers and media store, and delivery of what the
- * app starts: activities it starts are created and resumed, intents to MusicService reach its
- * onStartCommand, and bindService connects to it. Time runs on the main looper's clock and on the
- * wall clock together, so that network answers arrive while the app's timers run.
+ * app starts: activities it starts are created and resumed (and destroyed once they finish),
+ * intents to MusicService reach its onStartCommand, and bindService connects to it. Time runs on
+ * the main looper's clock and on the wall clock together, so that network answers arrive while the
+ * app's timers run.
  */
 public final class AppHost {
 
@@ -83,12 +92,16 @@ public final class AppHost {
         return new AppHost();
     }
 
-    /** Launches the launcher activity with the given intent (extras, data) and taps its skip label. */
+    /**
+     * Launches the launcher activity with the given intent (extras, data) and taps its skip label
+     * once it shows (after a second; its countdown has started then, and the tap stops it).
+     */
     public MainActivity start(Intent intent) {
         intent.setClass(app, SplashActivity.class);
         SplashActivity splash = launch(SplashActivity.class, intent);
-        run(300);
-        splash.findViewById(R.id.countdown_tv).performClick();
+        View skip = splash.findViewById(R.id.countdown_tv);
+        await(skip::isShown, 3000);
+        skip.performClick();
         run(500);
         return current(MainActivity.class);
     }
@@ -159,6 +172,11 @@ public final class AppHost {
     }
 
     private void deliver() {
+        for (ActivityController<? extends Activity> running : activities.values()) {
+            if (running.get().isFinishing() && !running.get().isDestroyed()) {
+                end(running);  // finish(): the activity pauses, stops and is destroyed
+            }
+        }
         ShadowApplication shadow = shadowOf(app);
         Intent intent;
         while ((intent = shadow.getNextStartedService()) != null) {
@@ -187,10 +205,47 @@ public final class AppHost {
         }
     }
 
+    /** The app goes to the background (Home): its resumed activities pause and stop. */
+    public void background() {
+        for (ActivityController<? extends Activity> running : activities.values()) {
+            if (state(running).isAtLeast(Lifecycle.State.RESUMED)) {
+                running.pause().stop();
+            }
+        }
+    }
+
+    /** The app comes back to the foreground (recent apps): its stopped activities restart and resume. */
+    public void foreground() {
+        for (ActivityController<? extends Activity> running : activities.values()) {
+            if (!running.get().isDestroyed() && state(running) == Lifecycle.State.CREATED) {
+                running.restart().resume();
+            }
+        }
+    }
+
+    private static Lifecycle.State state(ActivityController<? extends Activity> controller) {
+        return ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+    }
+
+    private static void end(ActivityController<? extends Activity> controller) {
+        if (state(controller).isAtLeast(Lifecycle.State.RESUMED)) {
+            controller.pause();
+        }
+        if (state(controller).isAtLeast(Lifecycle.State.STARTED)) {
+            controller.stop();
+        }
+        controller.destroy();
+    }
+
     /** The texts of the shown TextViews in the activity's window, in drawing order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of the shown TextViews under the view (a fragment's view, say), in drawing order. */
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 
@@ -221,8 +276,9 @@ public final class AppHost {
 
     /**
      * Ends the process: Robolectric keeps the app's classes loaded from one test to the next, so
-     * the static instances (each held in a static field of its own type), EventBus's default bus
-     * and the app's static flags are dropped, and the next test starts as a new process would.
+     * the static instances (each held in a static field of its own type; those made at class init
+     * are made afresh), EventBus's default bus and the app's static flags are dropped, and the next
+     * test starts as a new process would.
      */
     public static void endProcess() {
         Path classes = Paths.get("target/classes");
@@ -244,7 +300,7 @@ public final class AppHost {
         MusicApp.IS_BACKGROUND = false;
     }
 
-    private static void dropInstances(String className) throws IllegalAccessException {
+    private static void dropInstances(String className) throws ReflectiveOperationException, IOException {
         Class<?> cls;
         try {
             cls = Class.forName(className, false, AppHost.class.getClassLoader());
@@ -256,8 +312,39 @@ public final class AppHost {
             int modifiers = field.getModifiers();
             if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && field.getType() == cls) {
                 field.setAccessible(true);
-                field.set(null, null);
+                Object fresh = null;
+                if (setAtClassInit(cls, field)) {  // an eager singleton: a new process makes it again
+                    Constructor<?> constructor = cls.getDeclaredConstructor();
+                    constructor.setAccessible(true);
+                    fresh = constructor.newInstance();
+                }
+                field.set(null, fresh);
             }
         }
+    }
+
+    /** Whether the class's static initializer sets the field to a new instance. */
+    private static boolean setAtClassInit(Class<?> cls, Field field) throws IOException {
+        String type = cls.getName().replace('.', '/');
+        boolean[] made = {false, false};  // a new instance made; the field set to it
+        try (InputStream in = cls.getClassLoader().getResourceAsStream(type + ".class")) {
+            new ClassReader(in).accept(new ClassVisitor(Opcodes.ASM9) {
+                @Override
+                public MethodVisitor visitMethod(int access, String name, String desc, String signature, String[] exceptions) {
+                    return !name.equals("<clinit>") ? null : new MethodVisitor(Opcodes.ASM9) {
+                        @Override
+                        public void visitTypeInsn(int opcode, String operand) {
+                            made[0] |= opcode == Opcodes.NEW && operand.equals(type);
+                        }
+
+                        @Override
+                        public void visitFieldInsn(int opcode, String owner, String fieldName, String fieldDesc) {
+                            made[1] |= made[0] && opcode == Opcodes.PUTSTATIC && fieldName.equals(field.getName());
+                        }
+                    };
+                }
+            }, ClassReader.SKIP_DEBUG);
+        }
+        return made[1];
     }
 }

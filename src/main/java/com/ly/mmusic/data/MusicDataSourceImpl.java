@@ -332,7 +332,9 @@ public class MusicDataSourceImpl implements IMusicDataSource {
         if (cursor.moveToFirst()) {
             do {
                 MusicInfoBean musicInfoBean = new MusicInfoBean();
-                musicInfoBean.id = cursor.getInt(cursor.getColumnIndexOrThrow(MusicPersistenceContract.BaseMusicColumns._ID));
+                // Both joined tables have an _id column (the junction's comes last), so the song's
+                // id is read from the junction's music_id.
+                musicInfoBean.id = cursor.getInt(cursor.getColumnIndexOrThrow(PlayListJunctionColumns.MUSIC_COLUMNS_ID));
                 musicInfoBean.title = cursor.getString(cursor.getColumnIndexOrThrow(MusicPersistenceContract.BaseMusicColumns.COLUMN_NAME_TITLE));
                 musicInfoBean.singer = cursor.getString(cursor.getColumnIndexOrThrow(MusicPersistenceContract.BaseMusicColumns.COLUMN_NAME_SINGER));
                 musicInfoBean.path = cursor.getString(cursor.getColumnIndexOrThrow(MusicPersistenceContract.BaseMusicColumns.COLUMN_NAME_PATH));

@@ -48,6 +48,12 @@ public class PlayListManager {
 
     //设置当前播放模式
     public void setMusicModel(MusicModel musicModel) {
+        // position indexes shuffleList only in SHUFFLE_ALL, so it is carried across to keep the
+        // same song playing.
+        if ((musicModel == MusicModel.SHUFFLE_ALL) != (this.musicModel == MusicModel.SHUFFLE_ALL)
+                && position >= 0 && position < shuffleList.size()) {
+            position = musicModel == MusicModel.SHUFFLE_ALL ? shuffleList.indexOf(position) : shuffleList.get(position);
+        }
         this.musicModel = musicModel;
     }
 
@@ -73,7 +79,11 @@ public class PlayListManager {
         //先清空随机列表，然后初始化
         shuffleList.clear();
         initShuffleList(list);
-        updateList(position);
+        // The caller gives the song's index in list; in SHUFFLE_ALL that is its place in shuffleList.
+        if (musicModel == MusicModel.SHUFFLE_ALL) {
+            this.position = shuffleList.indexOf(position);
+        }
+        updateList(this.position);
         return INSTANCE;
     }
 
@@ -204,10 +214,15 @@ public class PlayListManager {
 
         // After removal the following song moves into the same index. If the removed song was
         // last, play restarts at 0: removing index 2 of 3 leaves size 2, so position becomes 0.
-        if (list.size() > position) {
-            this.position = position;
-        } else {
-            this.position = 0;
+        if (position < this.position) {
+            // A song before the playing one moves the playing one up by one.
+            this.position--;
+        } else if (playing) {
+            if (list.size() > position) {
+                this.position = position;
+            } else {
+                this.position = 0;
+            }
         }
 
         if (playing && list.size() > this.position) {

@@ -56,6 +56,7 @@ import com.ly.mmusic.data.MusicDataSourceImpl;
 import com.ly.mmusic.manager.ClientIdManager;
 import com.ly.mmusic.manager.NotificationHelper;
 import com.ly.mmusic.manager.PlayListManager;
+import com.ly.mmusic.manager.constant.CountEvent;
 import com.ly.mmusic.manager.constant.LoadingStatus;
 import com.ly.mmusic.manager.constant.PlayStatus;
 import com.ly.mmusic.ui.main.LockScreenActivity;
@@ -287,6 +288,7 @@ public class MusicService extends Service {
     private void startMediaPlayer(final MusicInfoBean musicInfoBean) {
 
         MusicDataSourceImpl.getInstance(MusicApp.mContext).saveRecentPlay(musicInfoBean);// 保存到最近播放
+        EventBus.getDefault().post(CountEvent.RECENTPLAY_COUNT);
         saveMusic(musicInfoBean);
         int position = PlayListManager.getInstance().getPosition();
         if(position >= 0){
@@ -744,15 +746,13 @@ public class MusicService extends Service {
     }
 
     /**
-     * When the notification is already open, only a new bitmap changes it. A null bitmap leaves it
-     * unchanged. Otherwise it is posted as the foreground notification under id 11 and marked
+     * When the notification is already open, it is updated (a track without remote artwork gives
+     * a null bitmap). Otherwise it is posted as the foreground notification under id 11 and marked
      * OPEN.
      */
     private void openOrCloseNotification(final Bitmap resource) {
         if(NotificationHelper.getInstance().getmNotificationStatus() == NotificationHelper.NotificationStatus.OPEN){
-            if(resource != null){
-                NotificationHelper.getInstance().updateNotification(resource);
-            }
+            NotificationHelper.getInstance().updateNotification(resource);
             L.d(TAG, "更新Notification");
         }else{
             L.d(TAG, "创建Notification");

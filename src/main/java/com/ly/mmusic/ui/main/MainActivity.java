@@ -749,7 +749,7 @@ public class MainActivity extends BaseActivity implements OnAddFragmentListener,
         Parcelable icon = Intent.ShortcutIconResource.fromContext(MainActivity.this, R.mipmap.icon_loading_default);
         shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
         //点击快捷方式后启动的Activity
-        ComponentName comp=new ComponentName(MainActivity.this.getPackageName(),"."+ MainActivity.this.getLocalClassName());
+        ComponentName comp=new ComponentName(MainActivity.this.getPackageName(), MainActivity.class.getName());
         shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,new Intent(Intent.ACTION_MAIN).setComponent(comp));
         sendBroadcast(shortcutintent);
     }

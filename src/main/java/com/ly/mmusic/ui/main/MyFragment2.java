@@ -199,8 +199,7 @@ public class MyFragment2 extends BaseFragment implements View.OnClickListener, O
     }
 
     /**
-     * Each CountEvent refreshes only its own part. SONG_COUNT goes through the permission check,
-     * so while the flag is false it opens screen 5 instead.
+     * Each CountEvent refreshes only its own part.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CountEvent event) {
@@ -208,7 +207,7 @@ public class MyFragment2 extends BaseFragment implements View.OnClickListener, O
             getFavoriteCount();
         }
         if (event == CountEvent.SONG_COUNT) {
-            checkPermissionAndThenLoad();
+            getSongCount();
         }
         if (event == CountEvent.RECENTPLAY_COUNT) {
             getRecentPlayCount();

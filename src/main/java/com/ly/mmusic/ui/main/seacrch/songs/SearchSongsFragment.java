@@ -190,6 +190,9 @@ public class SearchSongsFragment extends BaseFragment {
                             return;
                         }
 
+                        // The page's size before the blocked titles are dropped: the server's
+                        // offset counts them.
+                        int received = bean.getCollection().size();
                         BeanTransformUtils.replaceNoPermissSongs(bean.getCollection());
 
                         if (mRecyclerView != null) {
@@ -229,7 +232,7 @@ public class SearchSongsFragment extends BaseFragment {
                         mRecyclerView.loadMoreComplete();
                         // Advances by the number actually received, so a short page of 7 after 20
                         // gives 27.
-                        offset += bean.getCollection().size();
+                        offset += received;
                         // The ad area is cleared once results are shown.
                         if (ad_layout != null && ad_layout.getChildCount() > 0) {
                             ad_layout.removeAllViews();

@@ -1,0 +1,447 @@
+package com.ly.mmusic;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.ly.mmusic.bean.MusicInfoBean;
+import com.ly.mmusic.bean.PlayListTitleBean;
+import com.ly.mmusic.data.LocalSongsDataSourceImpl;
+import com.ly.mmusic.data.MusicDataSourceImpl;
+import com.ly.mmusic.manager.PlayListManager;
+import com.ly.mmusic.manager.ServiceManager;
+import com.ly.mmusic.ui.main.AlbumDetailFragment;
+import com.ly.mmusic.ui.main.ArtistDetailFragment;
+import com.ly.mmusic.ui.main.ArtistFragment;
+import com.ly.mmusic.ui.main.CommonSongListFragment;
+import com.ly.mmusic.ui.main.DownloadFragment;
+import com.ly.mmusic.ui.main.FolderFragment;
+import com.ly.mmusic.ui.main.LocalMusicFragment;
+import com.ly.mmusic.ui.main.LocalSongFragment;
+import com.ly.mmusic.ui.main.MainActivity;
+import com.ly.mmusic.ui.main.MusicPlayerActivity;
+import com.ly.mmusic.ui.main.MyFragment2;
+import com.ly.mmusic.ui.main.wallpager.WallPaperActivity;
+import com.ly.mmusic.ui.main.wallpager.WallPaperDownloadActivity;
+import com.ly.mmusic.ui.main.wallpager.WallPaperPreviewActivity;
+import com.ly.mmusic.util.FileUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The library jobs (JOBS.md 15-26, 37), each from where a user starts it: home page 0 (the
+ * Library, Favorite and Recent tiles, the playlist rows and the footer), the library's tabs, the
+ * row popups and the full player; against the stand-in media store.
+ */
+public class LibraryJobsTest extends AppTest {
+
+    private static final String[][] SONGS = {
+            {"Highway Lights", "The Night Drivers", "Road Songs"},
+            {"Morning Tide", "Harbour Bells", "Coastline"},
+            {"Paper Kites", "Harbour Bells", "Coastline"}};
+
+    @Test
+    public void favouriteFromThePlayer() {  // job 15
+        AppHost host = AppHost.boot(SONGS);
+        MainActivity main = home(host);
+        host.tapRow(mySongs(host, main), 2);
+        awaitPlaying(host, main, "Morning Tide");
+        main.findViewById(R.id.quickcontrols_container).findViewById(R.id.root_RelativeLayout).performClick();
+        MusicPlayerActivity player = host.await(() -> host.current(MusicPlayerActivity.class), 3000);
+        host.run(300);
+        ImageView heart = player.findViewById(R.id.playing_fav);
+        heart.performClick();
+        host.run(200);
+        assertEquals(R.drawable.play_icn_loved_prs, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        player.finish();
+        main.onBackPressed();
+        host.run(300);
+
+        assertEquals("1 song", text(main, R.id.favorite_count_TextView));
+        main.findViewById(R.id.favorite_view).performClick();
+        CommonSongListFragment list = top(host, main, CommonSongListFragment.class);
+        assertEquals("Favorites", ((Toolbar) list.getView().findViewById(R.id.commonToolbar)).getTitle().toString());
+        assertEquals(List.of("Morning Tide"), titles(list(list)));
+    }
+
+    @Test
+    public void recentPlaysNewestFirst() {  // job 16
+        AppHost host = AppHost.boot(SONGS);
+        MainActivity main = home(host);
+        RecyclerView songs = mySongs(host, main);
+        host.tapRow(songs, 1);
+        awaitPlaying(host, main, "Highway Lights");
+        host.tapRow(songs, 2);
+        awaitPlaying(host, main, "Morning Tide");
+        host.tapRow(songs, 1);
+        awaitPlaying(host, main, "Highway Lights");
+        main.onBackPressed();
+        host.run(300);
+
+        assertEquals("2 songs", text(main, R.id.recent_play_count_TextView));
+        main.findViewById(R.id.recent_play_view).performClick();
+        CommonSongListFragment list = top(host, main, CommonSongListFragment.class);
+        assertEquals(List.of("Highway Lights", "Morning Tide"), titles(list(list)));
+    }
+
+    @Test
+    public void createPlaylistFromTheFooter() {  // job 17
+        AppHost host = AppHost.boot(SONGS);
+        MainActivity main = home(host);
+        RecyclerView playlists = list(find(main, MyFragment2.class));
+        host.tapRow(playlists, playlists.getAdapter().getItemCount() - 1);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("Road Trip");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        host.run(300);
+
+        assertEquals(List.of("Road Trip"), texts(playlists, R.id.name_TextView));
+        assertEquals(List.of("0 song"), texts(playlists, R.id.song_count_TextView));
+    }
+
+    @Test
+    public void addSongToPlaylistFromRowPopup() {  // job 18
+        AppHost host = AppHost.boot(SONGS);
+        MusicDataSourceImpl.getInstance(host.app).savePlayList(new PlayListTitleBean("Road Trip"));
+        MainActivity main = home(host);
+        RecyclerView songs = mySongs(host, main);
+        popup(songs, 3);
+        host.choose(R.id.popup_song_addto_playlist);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        host.tapRow(dialog.getRecyclerView(), 1);
+
+        assertEquals("Add success", ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        host.run(300);
+        assertEquals(List.of("1 song"), texts(list(find(main, MyFragment2.class)), R.id.song_count_TextView));
+    }
+
+    @Test
+    public void openPlaylistPlayAndRemoveASong() {  // job 19
+        AppHost host = AppHost.boot(SONGS);
+        playlist(host, "Road Trip", "Highway Lights", "Paper Kites");
+        MainActivity main = home(host);
+        RecyclerView playlists = list(find(main, MyFragment2.class));
+        host.tapRow(playlists, 1);
+        CommonSongListFragment detail = top(host, main, CommonSongListFragment.class);
+        RecyclerView songs = list(detail);
+        assertEquals(List.of("Highway Lights", "Paper Kites"), titles(songs));
+
+        host.tapRow(songs, 2);
+        awaitPlaying(host, main, "Paper Kites");
+        popup(songs, 1);
+        host.choose(R.id.popup_song_delete);
+        assertEquals(List.of("Paper Kites"), titles(songs));
+        assertEquals(List.of("1 song"), texts(playlists, R.id.song_count_TextView));
+    }
+
+    @Test
+    public void renameQueueAndDeleteAPlaylist() {  // job 20
+        AppHost host = AppHost.boot(SONGS);
+        playlist(host, "Road Trip", "Highway Lights", "Paper Kites");
+        MainActivity main = home(host);
+        RecyclerView playlists = list(find(main, MyFragment2.class));
+
+        popupMenu(playlists, 1);
+        host.choose(R.id.action_playlist_detail_rename);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("Night Drive");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        host.run(300);
+        assertEquals(List.of("Night Drive"), texts(playlists, R.id.name_TextView));
+
+        popupMenu(playlists, 1);
+        host.choose(R.id.action_playlist_detail_add_to_queue);
+        assertEquals(List.of("Highway Lights", "Paper Kites"), titlesOf(PlayListManager.getInstance().getList()));
+
+        popupMenu(playlists, 1);
+        host.choose(R.id.action_playlist_detail_delete);
+        assertEquals(List.of(), texts(playlists, R.id.name_TextView));
+    }
+
+    @Test
+    public void deviceSongsFromTheLibraryTile() {  // job 21
+        AppHost host = AppHost.boot(SONGS);
+        MainActivity main = home(host);
+        assertEquals("3 songs", text(main, R.id.library_count_TextView));
+        RecyclerView songs = mySongs(host, main);
+        assertEquals(List.of("Highway Lights", "Morning Tide", "Paper Kites"), titles(songs));
+
+        host.tapRow(songs, 3);
+        awaitPlaying(host, main, "Paper Kites");
+    }
+
+    @Test
+    public void localArtistAndItsSongs() {  // job 22
+        AppHost host = AppHost.boot(SONGS);
+        MainActivity main = home(host);
+        RecyclerView artists = list(tab(host, main, 2, ArtistFragment.class));
+        assertEquals(List.of("The Night Drivers", "Harbour Bells"), titles(artists));
+        host.tapRow(artists, 1);
+
+        ArtistDetailFragment artist = top(host, main, ArtistDetailFragment.class);
+        assertEquals("Harbour Bells", ((CollapsingToolbarLayout) artist.getView()
+                .findViewById(R.id.collapsingToolbarLayout)).getTitle().toString());
+        RecyclerView songs = list(artist);
+        assertEquals(List.of("Morning Tide", "Paper Kites"), titles(songs));
+        host.tapRow(songs, 1);
+        awaitPlaying(host, main, "Paper Kites");
+    }
+
+    @Test
+    public void goToAlbumFromASong() {  // job 23
+        AppHost host = AppHost.boot(SONGS);
+        MainActivity main = home(host);
+        popup(mySongs(host, main), 2);
+        host.choose(R.id.popup_song_goto_album);
+
+        AlbumDetailFragment album = top(host, main, AlbumDetailFragment.class);
+        assertEquals("Coastline", ((CollapsingToolbarLayout) album.getView()
+                .findViewById(R.id.collapsingToolbarLayout)).getTitle().toString());
+        assertEquals(List.of("Morning Tide", "Paper Kites"), titles(list(album)));
+    }
+
+    @Test
+    public void foldersAndAFoldersSongs() {  // job 24
+        AppHost host = AppHost.boot(SONGS);
+        MainActivity main = home(host);
+        RecyclerView folders = list(tab(host, main, 3, FolderFragment.class));
+        assertEquals(List.of("Road Songs", "Coastline"), titles(folders));
+        host.tapRow(folders, 1);
+
+        CommonSongListFragment folder = top(host, main, CommonSongListFragment.class);
+        assertEquals(List.of("Morning Tide", "Paper Kites"), titles(list(folder)));
+        host.tapRow(list(folder), 1);
+        awaitPlaying(host, main, "Morning Tide");
+    }
+
+    @Test
+    public void downloadedSongsNewestFirst() throws Exception {  // job 25
+        AppHost host = AppHost.boot(SONGS);
+        File dir = new File(FileUtils.getInstance().getDownloadDir());
+        File song = new File(LocalSongsDataSourceImpl.getInstance().getSongs().blockingFirst().get(0).path);
+        Files.copy(song.toPath(), new File(dir, "Night Bus.mp3").toPath());
+        Files.copy(song.toPath(), new File(dir, "Last Ferry.mp3").toPath());
+        try (FileWriter json = new FileWriter(new File(dir, "download.json"))) {
+            json.write("[{\"title\":\"Night Bus\",\"singer\":\"Tram Lines\",\"filePath\":\"" + dir + "/Night Bus.mp3\"},"
+                    + "{\"title\":\"Last Ferry\",\"singer\":\"Tram Lines\",\"filePath\":\"" + dir + "/Last Ferry.mp3\"}]");
+        }
+        MainActivity main = home(host);
+        assertEquals("5 songs", text(main, R.id.library_count_TextView));
+        RecyclerView downloads = list(tab(host, main, 0, DownloadFragment.class));
+        assertEquals(List.of("Last Ferry", "Night Bus"), titles(downloads));
+
+        host.tapRow(downloads, 1);
+        awaitPlaying(host, main, "Last Ferry");
+    }
+
+    @Test
+    public void deleteASongFile() {  // job 26
+        AppHost host = AppHost.boot(SONGS);
+        MainActivity main = home(host);
+        RecyclerView songs = mySongs(host, main);
+        File file = new File(LocalSongsDataSourceImpl.getInstance().getSongs().blockingFirst().get(2).path);
+        popup(songs, 3);
+        host.choose(R.id.popup_song_delete);
+
+        assertEquals(List.of("Highway Lights", "Morning Tide"), titles(songs));
+        assertFalse(file.exists());
+        assertEquals(2, LocalSongsDataSourceImpl.getInstance().getSongs().blockingFirst().size());
+        host.run(300);
+        assertEquals("the library stays the only screen on top", 1, main.getSupportFragmentManager().getBackStackEntryCount());
+        main.onBackPressed();
+        host.run(300);
+        assertEquals("2 songs", text(main, R.id.library_count_TextView));
+    }
+
+    /** Job 37: nothing in the app starts WallPaperActivity, so its own screens are started here. */
+    @Test
+    public void wallpaperScreensDownloadAndSetAnImage() {  // job 37
+        AppHost host = AppHost.boot();
+        connectFileDownloader(host);
+        WallPaperActivity grid = host.launch(WallPaperActivity.class, new Intent());
+        RecyclerView cells = grid.findViewById(R.id.wall_pager_rv);
+        host.await(() -> cells.getAdapter().getItemCount() == 6, 3000);
+        host.tapRow(cells, 0);
+
+        WallPaperDownloadActivity detail = host.await(() -> host.current(WallPaperDownloadActivity.class), 3000);
+        TextView open = detail.findViewById(R.id.download_tv);
+        assertEquals("Download", open.getText().toString());
+        open.performClick();
+        WallPaperPreviewActivity preview = host.await(() -> host.current(WallPaperPreviewActivity.class), 3000);
+        TextView button = preview.findViewById(R.id.download_tv);
+        button.performClick();
+        host.await(() -> "Set as wallpaper".contentEquals(button.getText()), 10000);
+        assertTrue(new File(FileUtils.getInstance().getWallPagerDir(), "aurora.jpg").length() > 0);
+
+        button.performClick();
+        host.run(300);
+        assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
+        assertNotNull(shadowOf(WallpaperManager.getInstance(host.app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    /** Starts the app, grants the storage permission it asks for at once, and shows home page 0. */
+    private static MainActivity home(AppHost host) {
+        MainActivity main = host.start();
+        grantStorage(host, main);
+        main.findViewById(R.id.my_library_radioGroup).performClick();
+        host.run(500);
+        return main;
+    }
+
+    /** Answers the system's permission screen that the activity opened last: the user allows. */
+    private static void grantStorage(AppHost host, Activity activity) {
+        Intent request = null;
+        for (Intent intent : host.outside) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                request = intent;
+            }
+        }
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(List.of(Manifest.permission.READ_EXTERNAL_STORAGE), List.of(names));
+        host.outside.remove(request);
+        shadowOf(host.app).grantPermissions(names);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {PackageManager.PERMISSION_GRANTED}));
+        host.run(300);
+    }
+
+    /** The Library tile, then the library tab at the index; returns that tab's fragment. */
+    private static <T extends Fragment> T tab(AppHost host, MainActivity main, int index, Class<T> cls) {
+        main.findViewById(R.id.library_view).performClick();
+        LocalMusicFragment library = top(host, main, LocalMusicFragment.class);
+        ((TabLayout) library.getView().findViewById(R.id.tabLayout)).getTabAt(index).select();
+        host.run(500);
+        return host.await(() -> find(library.getChildFragmentManager(), cls), 3000);
+    }
+
+    private static RecyclerView mySongs(AppHost host, MainActivity main) {
+        return list(tab(host, main, 1, LocalSongFragment.class));
+    }
+
+    /** A playlist made as the add-to-playlist dialog makes it, with the device songs of those titles. */
+    private static void playlist(AppHost host, String name, String... titles) {
+        MusicDataSourceImpl db = MusicDataSourceImpl.getInstance(host.app);
+        for (String title : titles) {
+            for (MusicInfoBean song : LocalSongsDataSourceImpl.getInstance().getSongs().blockingFirst()) {
+                if (song.title.equals(title)) {
+                    List<PlayListTitleBean> lists = db.getAllPlayListName().blockingFirst();
+                    db.savePlayListAndMusic(lists.isEmpty() ? new PlayListTitleBean(name) : lists.get(0), song);
+                }
+            }
+        }
+    }
+
+    /** FileDownloader binds its own service; the host connects it as a device would, with free storage. */
+    private static void connectFileDownloader(AppHost host) {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        Intent bind = new Intent(host.app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(host.app, FileDownloadService.SeparateProcessService.class), service.onBind(bind));
+    }
+
+    private static void awaitPlaying(AppHost host, MainActivity main, String title) {
+        TextView mini = main.findViewById(R.id.quickcontrols_container).findViewById(R.id.title_TextView);
+        host.await(() -> title.contentEquals(mini.getText()) && ServiceManager.getInstance().isPlaying(), 5000);
+        assertEquals(title, PlayListManager.getInstance().getPlayingMusicInfo().title);
+    }
+
+    private static <T extends Fragment> T top(AppHost host, MainActivity main, Class<T> cls) {
+        Supplier<Fragment> top = () -> AppHost.top(main, R.id.content_frame);
+        host.await(() -> cls.isInstance(top.get()), 3000);
+        host.run(300);
+        return cls.cast(top.get());
+    }
+
+    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> cls) {
+        return find(activity.getSupportFragmentManager(), cls);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> cls) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (cls.isInstance(fragment)) {
+                return cls.cast(fragment);
+            }
+            T inner = find(fragment.getChildFragmentManager(), cls);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView list(Fragment fragment) {
+        return fragment.getView().findViewById(R.id.recyclerView);
+    }
+
+    private static void popup(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.popup_ImageView).performClick();
+    }
+
+    private static void popupMenu(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.popup_menu).performClick();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The titles of the list's rows as laid out, top to bottom. */
+    private static List<String> titles(RecyclerView list) {
+        return texts(list, R.id.title_TextView);
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view instanceof TextView && view.isShown()) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static List<String> titlesOf(List<MusicInfoBean> songs) {
+        List<String> titles = new ArrayList<>();
+        songs.forEach(song -> titles.add(song.title));
+        return titles;
+    }
+}

@@ -1,0 +1,365 @@
+package com.ly.mmusic;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.navigation.NavigationView;
+import com.ly.mmusic.manager.ServiceManager;
+import com.ly.mmusic.manager.constant.PlayStatus;
+import com.ly.mmusic.ui.main.LockScreenActivity;
+import com.ly.mmusic.ui.main.MainActivity;
+import com.ly.mmusic.ui.main.MemorySettingActivity;
+import com.ly.mmusic.ui.main.MusicPlayerActivity;
+import com.ly.mmusic.util.PreferencesUtility;
+
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 10-14 and 28-32: playing, the mini and full players, the queue, the timer, the notification, the lock screen and settings. */
+public class PlaybackJobsTest extends AppTest {
+
+    /** The device's songs, in the media store's order: {title, artist, album}. */
+    private static final String[][] SONGS = {
+            {"Highway Lights", "The Night Drivers", "Road Songs"},
+            {"Morning Tide", "Harbour Bells", "Coastline"},
+            {"Paper Kites", "Harbour Bells", "Coastline"}};
+
+    /** Job 10: a Top 50 row plays its SoundCloud track, streamed from its transcoding; the mini player shows it. */
+    @Test
+    public void rowTapPlaysTrack() {
+        AppHost host = boot();
+        MainActivity main = host.start();
+        RecyclerView top50 = main.findViewById(R.id.list_rv);
+        host.await(() -> top50.getAdapter().getItemCount() > 0, 10000);
+        host.tapRow(top50, 0);
+
+        awaitPlaying(host);
+        View mini = mini(main);
+        assertEquals("Neon Bloom", text(mini, R.id.title_TextView));
+        assertEquals("Luma", text(mini, R.id.singer_TextView));
+        assertEquals(R.drawable.play_rdi_btn_pause, icon(mini, R.id.play_imageView));
+        assertEquals(5000, ServiceManager.getInstance().getDuration());  // the preview the transcoding leads to
+    }
+
+    /** Jobs 10 and 11: the saved song shows at start; play (a device song), pause, next, and the bar opens the player. */
+    @Test
+    public void miniPlayerResumesSavedSong() {
+        AppHost host = boot();
+        File saved = new File(Environment.getExternalStorageDirectory(), "Music/Coastline/Morning Tide.mp3");
+        PreferenceManager.getDefaultSharedPreferences(host.app).edit().putString("music_json",
+                "{\"title\":\"Morning Tide\",\"singer\":\"Harbour Bells\",\"path\":\"" + saved + "\"}").apply();
+        MainActivity main = host.start();
+        View mini = mini(main);
+        assertEquals("Morning Tide", text(mini, R.id.title_TextView));
+
+        tap(host, mini, R.id.play_imageView);
+        awaitPlaying(host);
+        assertEquals(R.drawable.play_rdi_btn_pause, icon(mini, R.id.play_imageView));
+        assertEquals(90000, ServiceManager.getInstance().getDuration());
+        tap(host, mini, R.id.play_imageView);
+        assertEquals(R.drawable.play_rdi_btn_play, icon(mini, R.id.play_imageView));
+        tap(host, mini, R.id.skip_next_imageView);
+        awaitPlaying(host);
+        assertEquals("Paper Kites", text(mini, R.id.title_TextView));
+
+        tap(host, mini, R.id.root_RelativeLayout);
+        MusicPlayerActivity player = host.current(MusicPlayerActivity.class);
+        assertEquals("Paper Kites", text(player.getWindow().getDecorView(), R.id.song_name_textView));
+    }
+
+    /** Job 12: the full player's previous, play and next, the seek bar, and the time labels. */
+    @Test
+    public void fullPlayerControls() {
+        AppHost host = boot();
+        View player = openPlayer(host, playDeviceSongs(host));
+        assertEquals("Highway Lights", text(player, R.id.song_name_textView));
+        tap(host, player, R.id.playing_next);
+        awaitPlaying(host);
+        assertEquals("Morning Tide", text(player, R.id.song_name_textView));
+        tap(host, player, R.id.playing_pre);
+        awaitPlaying(host);
+        assertEquals("Highway Lights", text(player, R.id.song_name_textView));
+        tap(host, player, R.id.playing_play);
+        assertEquals(R.drawable.play_rdi_btn_play, icon(player, R.id.playing_play));
+        tap(host, player, R.id.playing_play);
+        assertEquals(R.drawable.play_rdi_btn_pause, icon(player, R.id.playing_play));
+
+        SeekBar seek = player.findViewById(R.id.play_seek);
+        host.await(() -> seek.getMax() == 90000, 3000);
+        SeekBar.OnSeekBarChangeListener finger = shadowOf(seek).getOnSeekBarChangeListener();
+        finger.onStartTrackingTouch(seek);
+        seek.setProgress(60000);
+        finger.onStopTrackingTouch(seek);
+        host.run(1200);
+        assertEquals("01:30", text(player, R.id.music_duration));
+        assertTrue(text(player, R.id.music_duration_played).startsWith("01:0"));
+    }
+
+    /** Job 13: the mode button cycles repeat one, shuffle and repeat all, stores it, and next follows it. */
+    @Test
+    public void playModes() {
+        AppHost host = boot();
+        View player = openPlayer(host, playDeviceSongs(host));
+        tap(host, player, R.id.playing_mode);
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(host.app).getInt("music_model", -1));
+        assertEquals(R.drawable.ic_one_shot, icon(player, R.id.playing_mode));
+        tap(host, player, R.id.playing_next);
+        awaitPlaying(host);
+        assertEquals("Highway Lights", text(player, R.id.song_name_textView));
+
+        tap(host, player, R.id.playing_mode);
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(host.app).getInt("music_model", -1));
+        assertEquals(R.drawable.ic_list_shuffle, icon(player, R.id.playing_mode));
+        List<String> shuffled = new ArrayList<>();
+        for (int i = 0; i < SONGS.length; i++) {
+            tap(host, player, R.id.playing_next);
+            awaitPlaying(host);
+            shuffled.add(text(player, R.id.song_name_textView));
+        }
+        assertEquals(SONGS.length, new HashSet<>(shuffled).size());  // each song once
+        assertEquals("Highway Lights", shuffled.get(SONGS.length - 1));  // and round to the start
+
+        tap(host, player, R.id.playing_mode);
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(host.app).getInt("music_model", -1));
+        tap(host, player, R.id.playing_next);
+        awaitPlaying(host);
+        assertEquals("Morning Tide", text(player, R.id.song_name_textView));
+    }
+
+    /** Job 14: "Play next" and "Add to queue" from a row popup, then the queue: rows, tap plays, remove, clear. */
+    @Test
+    public void queue() {
+        AppHost host = boot();
+        MainActivity main = playDeviceSongs(host);
+        RecyclerView top50 = main.findViewById(R.id.list_rv);
+        host.await(() -> top50.getAdapter().getItemCount() > 1, 10000);
+        tap(host, top50.findViewHolderForAdapterPosition(0).itemView, R.id.popup_ImageView);
+        host.choose(R.id.popup_song_play_next);
+        tap(host, top50.findViewHolderForAdapterPosition(1).itemView, R.id.popup_ImageView);
+        host.choose(R.id.popup_song_addto_queue);
+
+        View mini = mini(main);
+        tap(host, mini, R.id.play_list_imageView);
+        View popup = popup(main, R.id.iv_play_delete);
+        RecyclerView rows = popup.findViewById(R.id.recyclerView);
+        assertEquals("5 songs", text(popup, R.id.tv_play_mode));
+        assertEquals(List.of("Highway Lights", "Neon Bloom", "Morning Tide", "Paper Kites", "Concrete Gardens"), titles(rows));
+
+        host.tapRow(rows, 1);
+        awaitPlaying(host);
+        assertEquals("Neon Bloom", text(mini, R.id.title_TextView));
+        tap(host, rows.findViewHolderForAdapterPosition(0).itemView, R.id.delete_ImageView);  // before the playing song
+        tap(host, rows.findViewHolderForAdapterPosition(2).itemView, R.id.delete_ImageView);  // after it
+        assertEquals(List.of("Neon Bloom", "Morning Tide", "Concrete Gardens"), titles(rows));
+        tap(host, mini, R.id.skip_next_imageView);
+        awaitPlaying(host);
+        assertEquals("Morning Tide", text(mini, R.id.title_TextView));
+
+        tap(host, popup, R.id.iv_play_delete);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(PlayStatus.NONE, ServiceManager.getInstance().getStatus());
+        assertEquals(View.VISIBLE, mini.findViewById(R.id.app_name_TextView).getVisibility());
+        assertEquals(View.INVISIBLE, mini.findViewById(R.id.title_TextView).getVisibility());
+    }
+
+    /** Job 28: the drawer's sleep timer pauses playback when it runs out; "off" stops it. */
+    @Test
+    public void sleepTimer() {
+        AppHost host = boot();
+        MainActivity main = playDeviceSongs(host);
+        sleepTimer(host, main, 1);  // 15 minutes
+        assertEquals(15, PreferencesUtility.getSleepTime());
+        PreferencesUtility.setStartSleepTime(PreferencesUtility.getStartSleepTime() - 15 * 60 * 1000);  // they pass
+        host.await(() -> ServiceManager.getInstance().getStatus() == PlayStatus.PAUSE, 5000);
+        assertEquals(R.drawable.play_rdi_btn_play, icon(mini(main), R.id.play_imageView));
+
+        tap(host, mini(main), R.id.play_imageView);
+        awaitPlaying(host);
+        sleepTimer(host, main, 1);
+        sleepTimer(host, main, 0);  // off
+        assertEquals(0, PreferencesUtility.getSleepTime());
+        host.run(1500);
+        assertEquals(PlayStatus.PLAY, ServiceManager.getInstance().getStatus());
+    }
+
+    /** Job 29: the notification shows the playing song, and its previous, next, play and dismiss reach the service. */
+    @Test
+    public void notificationControls() {
+        AppHost host = boot();
+        playDeviceSongs(host);
+        assertEquals("Highway Lights", text(notification(host), R.id.title_TextView));
+        assertEquals("The Night Drivers", text(notification(host), R.id.singer_TextView));
+
+        tap(host, notification(host), R.id.next_ImageView);
+        awaitPlaying(host);
+        assertEquals("Morning Tide", text(notification(host), R.id.title_TextView));
+        tap(host, notification(host), R.id.previous_ImageView);
+        awaitPlaying(host);
+        assertEquals("Highway Lights", text(notification(host), R.id.title_TextView));
+        tap(host, notification(host), R.id.play_pause_ImageView);
+        assertEquals(PlayStatus.PAUSE, ServiceManager.getInstance().getStatus());
+        tap(host, notification(host), R.id.dismiss_ImageView);
+        assertEquals(PlayStatus.DISMISS, ServiceManager.getInstance().getStatus());
+        assertNull(notification(host));
+    }
+
+    /** Job 30: the screen going off shows the lock-screen player with the song; with the setting off, nothing shows. */
+    @Test
+    public void lockScreen() {
+        AppHost host = boot();
+        playDeviceSongs(host);
+        host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        host.run(300);
+        LockScreenActivity lock = host.current(LockScreenActivity.class);
+        assertEquals("Highway Lights", text(lock.getWindow().getDecorView(), R.id.lock_title_tv));
+        assertEquals("The Night Drivers", text(lock.getWindow().getDecorView(), R.id.lock_singer_tv));
+        lock.finish();
+
+        PreferencesUtility.setLocker(false);
+        host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        host.run(300);
+        assertSame(lock, host.current(LockScreenActivity.class));
+    }
+
+    /** Job 31: the drawer's settings: the lock-screen and auto-clean switches and the percent bar are saved. */
+    @Test
+    public void settings() {
+        AppHost host = boot();
+        MainActivity main = host.start();
+        ((NavigationView) main.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.locker_setting, 0);
+        host.run(300);
+        View settings = host.current(MemorySettingActivity.class).getWindow().getDecorView();
+        tap(host, settings, R.id.lock_switch_button);
+        tap(host, settings, R.id.switch_button);
+        SeekBar percent = settings.findViewById(R.id.seekBar);
+        SeekBar.OnSeekBarChangeListener finger = shadowOf(percent).getOnSeekBarChangeListener();
+        finger.onStartTrackingTouch(percent);
+        percent.setProgress(45);
+        finger.onStopTrackingTouch(percent);
+
+        assertEquals(false, PreferencesUtility.isShowLocker());
+        assertEquals(false, PreferencesUtility.isAutoClean());
+        assertEquals(45, PreferencesUtility.getAutoCleanPercent());
+        assertEquals("When memory more than 45%", text(settings, R.id.memory_percent_tv));
+    }
+
+    /** Job 32: unplugging the headset (AUDIO_BECOMING_NOISY) pauses. */
+    @Test
+    public void unplugPauses() {
+        AppHost host = boot();
+        MainActivity main = playDeviceSongs(host);
+        host.app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        host.run(300);
+        assertEquals(PlayStatus.PAUSE, ServiceManager.getInstance().getStatus());
+        assertEquals(R.drawable.play_rdi_btn_play, icon(mini(main), R.id.play_imageView));
+    }
+
+    /** The songs on the device, and the storage permission granted on an earlier run. */
+    private static AppHost boot() {
+        AppHost host = AppHost.boot(SONGS);
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        return host;
+    }
+
+    /** Starts the app; the mini player's play loads the device's songs (nothing is queued yet), a second tap plays the first. */
+    private static MainActivity playDeviceSongs(AppHost host) {
+        MainActivity main = host.start();
+        tap(host, mini(main), R.id.play_imageView);
+        tap(host, mini(main), R.id.play_imageView);
+        awaitPlaying(host);
+        return main;
+    }
+
+    /** The mini player's bar opens the full player; returns its window. */
+    private static View openPlayer(AppHost host, MainActivity main) {
+        tap(host, mini(main), R.id.root_RelativeLayout);
+        return host.current(MusicPlayerActivity.class).getWindow().getDecorView();
+    }
+
+    private static void sleepTimer(AppHost host, MainActivity main, int choice) {
+        ((NavigationView) main.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.sleep_time, 0);
+        host.run(300);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        host.tapRow(dialog.getRecyclerView(), choice);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        host.run(300);
+    }
+
+    /** Waits for a track that was asked for (START) to play (READY turns it into PLAY). */
+    private static void awaitPlaying(AppHost host) {
+        host.await(() -> ServiceManager.getInstance().getStatus() == PlayStatus.PLAY, 10000);
+    }
+
+    private static void tap(AppHost host, View root, int id) {
+        root.findViewById(id).performClick();
+        host.run(200);
+    }
+
+    private static View mini(MainActivity main) {
+        return main.findViewById(R.id.quickcontrols_container);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static int icon(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static List<String> titles(RecyclerView rows) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            titles.add(text(rows.findViewHolderForAdapterPosition(i).itemView, R.id.song_name_textView));
+        }
+        return titles;
+    }
+
+    /** The shown popup window that holds the view. */
+    private static View popup(MainActivity main, int id) {
+        ShadowWindowManagerImpl windows = Shadow.extract(main.getSystemService(Context.WINDOW_SERVICE));
+        List<View> views = windows.getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i).findViewById(id) != null) {
+                return views.get(i);
+            }
+        }
+        throw new AssertionError("no popup shows it");
+    }
+
+    /** The player's notification as the status bar draws it, or null when it is gone. */
+    private static View notification(AppHost host) {
+        NotificationManager manager = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(11);
+        return notification == null ? null : notification.contentView.apply(host.app, new FrameLayout(host.app));
+    }
+}
