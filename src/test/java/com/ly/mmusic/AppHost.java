@@ -23,10 +23,6 @@ import com.ly.mmusic.ui.main.MainActivity;
 import com.ly.mmusic.ui.main.SplashActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.ClassVisitor;
-import org.objectweb.asm.MethodVisitor;
-import org.objectweb.asm.Opcodes;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,7 +33,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -276,9 +271,9 @@ public final class AppHost {
 
     /**
      * Ends the process: Robolectric keeps the app's classes loaded from one test to the next, so
-     * the static instances (each held in a static field of its own type; those made at class init
-     * are made afresh), EventBus's default bus and the app's static flags are dropped, and the next
-     * test starts as a new process would.
+     * the static instances (each held in a static field of its own type) are made afresh,
+     * EventBus's default bus and the app's static flags are dropped, and the next test starts as a
+     * new process would.
      */
     public static void endProcess() {
         Path classes = Paths.get("target/classes");
@@ -300,7 +295,7 @@ public final class AppHost {
         MusicApp.IS_BACKGROUND = false;
     }
 
-    private static void dropInstances(String className) throws ReflectiveOperationException, IOException {
+    private static void dropInstances(String className) throws ReflectiveOperationException {
         Class<?> cls;
         try {
             cls = Class.forName(className, false, AppHost.class.getClassLoader());
@@ -312,39 +307,22 @@ public final class AppHost {
             int modifiers = field.getModifiers();
             if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && field.getType() == cls) {
                 field.setAccessible(true);
-                Object fresh = null;
-                if (setAtClassInit(cls, field)) {  // an eager singleton: a new process makes it again
-                    Constructor<?> constructor = cls.getDeclaredConstructor();
-                    constructor.setAccessible(true);
-                    fresh = constructor.newInstance();
-                }
-                field.set(null, fresh);
+                field.set(null, fresh(cls));
             }
         }
     }
 
-    /** Whether the class's static initializer sets the field to a new instance. */
-    private static boolean setAtClassInit(Class<?> cls, Field field) throws IOException {
-        String type = cls.getName().replace('.', '/');
-        boolean[] made = {false, false};  // a new instance made; the field set to it
-        try (InputStream in = cls.getClassLoader().getResourceAsStream(type + ".class")) {
-            new ClassReader(in).accept(new ClassVisitor(Opcodes.ASM9) {
-                @Override
-                public MethodVisitor visitMethod(int access, String name, String desc, String signature, String[] exceptions) {
-                    return !name.equals("<clinit>") ? null : new MethodVisitor(Opcodes.ASM9) {
-                        @Override
-                        public void visitTypeInsn(int opcode, String operand) {
-                            made[0] |= opcode == Opcodes.NEW && operand.equals(type);
-                        }
-
-                        @Override
-                        public void visitFieldInsn(int opcode, String owner, String fieldName, String fieldDesc) {
-                            made[1] |= made[0] && opcode == Opcodes.PUTSTATIC && fieldName.equals(field.getName());
-                        }
-                    };
-                }
-            }, ClassReader.SKIP_DEBUG);
+    /**
+     * A new instance where the class can make one without arguments (its constructor does no work:
+     * an instance made at class init, as a new process would have it), else none.
+     */
+    private static Object fresh(Class<?> cls) throws ReflectiveOperationException {
+        try {
+            Constructor<?> constructor = cls.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            return constructor.newInstance();
+        } catch (NoSuchMethodException e) {
+            return null;
         }
-        return made[1];
     }
 }

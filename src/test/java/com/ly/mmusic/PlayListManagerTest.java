@@ -59,6 +59,20 @@ public class PlayListManagerTest extends AppTest {
         }
         MusicInfoBean first = queue.getPlayingMusicInfo();
         assertEquals(first, queue.getPreviousMusicInfo());
+
+        // Queue edits keep the shuffle order: play next comes next, a queued song is reached, a
+        // removed one is skipped, and a queue row plays its own song.
+        queue.addToPlayNext(songs("Six").get(0));
+        assertEquals("Six", queue.setPosition(queue.getNextPosition()).getPlayingMusicInfo().title);
+        queue.addToPlayQueue(songs("Seven").get(0));
+        queue.removeItem(queue.getList().indexOf(first));
+        heard.clear();
+        for (int i = 0; i < 6; i++) {
+            heard.add(queue.getNextMusicInfo().title);
+        }
+        assertEquals(6, heard.size());
+        assertTrue(heard.contains("Seven") && !heard.contains(first.title));
+        assertEquals("Three", queue.setPosition(queue.getPositionOf(titles().indexOf("Three"))).getPlayingMusicInfo().title);
     }
 
     /** Changing the mode keeps the playing song, and next goes on from it. */

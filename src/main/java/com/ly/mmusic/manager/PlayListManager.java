@@ -80,9 +80,7 @@ public class PlayListManager {
         shuffleList.clear();
         initShuffleList(list);
         // The caller gives the song's index in list; in SHUFFLE_ALL that is its place in shuffleList.
-        if (musicModel == MusicModel.SHUFFLE_ALL) {
-            this.position = shuffleList.indexOf(position);
-        }
+        this.position = getPositionOf(position);
         updateList(this.position);
         return INSTANCE;
     }
@@ -110,6 +108,11 @@ public class PlayListManager {
         //重置播放列表中所有歌曲的播放状态
         updateList(position);
         return INSTANCE;
+    }
+
+    //列表中第index首歌的播放位置: its place in shuffleList in SHUFFLE_ALL, else index itself
+    public int getPositionOf(int index) {
+        return musicModel == MusicModel.SHUFFLE_ALL ? shuffleList.indexOf(index) : index;
     }
 
     //获取下一首/上一首播放歌曲位置
@@ -207,6 +210,11 @@ public class PlayListManager {
         // Read the playing flag before removing, because the item is gone afterwards.
         boolean playing = list.get(position).isPlaying;
         list.remove(position);
+        // The song leaves the shuffle order too; position counts in that order in SHUFFLE_ALL.
+        int removed = getPositionOf(position);
+        if (shuffleList.remove(Integer.valueOf(position))) {
+            shiftShuffle(position, -1);
+        }
 
         if (playing) {
             ServiceManager.getInstance().dismiss();
@@ -214,12 +222,12 @@ public class PlayListManager {
 
         // After removal the following song moves into the same index. If the removed song was
         // last, play restarts at 0: removing index 2 of 3 leaves size 2, so position becomes 0.
-        if (position < this.position) {
+        if (removed < this.position) {
             // A song before the playing one moves the playing one up by one.
             this.position--;
         } else if (playing) {
-            if (list.size() > position) {
-                this.position = position;
+            if (list.size() > removed) {
+                this.position = removed;
             } else {
                 this.position = 0;
             }
@@ -227,7 +235,7 @@ public class PlayListManager {
 
         if (playing && list.size() > this.position) {
             //设置新歌曲
-            list.get(this.position).isPlaying = true;
+            updateList(this.position);
 
             // The new index is posted as an Integer event.
             EventBus.getDefault().post(this.position);
@@ -259,6 +267,7 @@ public class PlayListManager {
         if (list != null) {
             list.clear();
         }
+        shuffleList.clear();
         ServiceManager.getInstance().clear();
     }
 
@@ -276,23 +285,28 @@ public class PlayListManager {
         // the service is not bound, takes the else branch.
         if (ServiceManager.getInstance().getStatus() == PlayStatus.NONE) {
             list.add(0, bean);
+            addToShuffle(0, 0);
 
             position = 0;
         } else {
 
             if (list.size() == 0) {
                 list.add(0, bean);
+                addToShuffle(0, 0);
             } else {
 
                 // At position 2 of 5 songs the new song is inserted at 3. When the current song is
-                // last, it is appended.
-                if (list.size() > position + 1) {
+                // last, it is appended. In SHUFFLE_ALL it also comes next in the shuffle order.
+                int index = getPosition() + 1;
+                if (list.size() > index) {
                     //插入到当前播放歌曲的后面
-                    list.add(position + 1, bean);
+                    list.add(index, bean);
                 } else {
 
+                    index = list.size();
                     list.add(bean);
                 }
+                addToShuffle(index, position + 1);
             }
         }
         return position;
@@ -326,10 +340,28 @@ public class PlayListManager {
     //添加歌曲到播放列表尾部
     public void addToPlayQueue(MusicInfoBean bean) {
         list.add(list.size(), bean);
+        shuffleList.add(list.size() - 1);
     }
 
     public void addToPlayQueue(List<MusicInfoBean> list) {
-        this.list.addAll(this.list.size(), list);
+        for (MusicInfoBean bean : list) {
+            addToPlayQueue(bean);
+        }
+    }
+
+    //歌曲插入列表第index位后，随机列表随之更新: it takes the place slot in the shuffle order
+    private void addToShuffle(int index, int slot) {
+        shiftShuffle(index, 1);
+        shuffleList.add(Math.min(slot, shuffleList.size()), index);
+    }
+
+    //随机列表中不小于from的下标移动by位
+    private void shiftShuffle(int from, int by) {
+        for (int i = 0; i < shuffleList.size(); i++) {
+            if (shuffleList.get(i) >= from) {
+                shuffleList.set(i, shuffleList.get(i) + by);
+            }
+        }
     }
 
     //更新播放列表

@@ -54,7 +54,7 @@ public class PlaylistPWAdapter extends BaseAdapter<PlaylistPWAdapter.PlaylistVie
                 // highlight moves at once.
                 updateList(position);
                 notifyDataSetChanged();
-                PlayListManager.getInstance().setPosition(position).continuePlay();
+                PlayListManager.getInstance().setPosition(PlayListManager.getInstance().getPositionOf(position)).continuePlay();
 
             }
         });
