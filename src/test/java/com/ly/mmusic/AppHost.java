@@ -14,10 +14,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ly.mmusic.manager.PlayListManager;
+import com.ly.mmusic.manager.ServiceManager;
+import com.ly.mmusic.manager.constant.PlayStatus;
 import com.ly.mmusic.service.MusicService;
 import com.ly.mmusic.ui.main.MainActivity;
 import com.ly.mmusic.ui.main.SplashActivity;
@@ -164,6 +168,49 @@ public final class AppHost {
     /** The fragment on top of the activity's container. */
     public static Fragment top(FragmentActivity activity, int containerId) {
         return activity.getSupportFragmentManager().findFragmentById(containerId);
+    }
+
+    /** Opens the popup menu of the list's row at the adapter position. */
+    public static void popup(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.popup_ImageView).performClick();
+    }
+
+    /** The shown texts of the view of that id in each laid-out row, top to bottom. */
+    public static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view instanceof TextView && view.isShown()) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The fragment of that class on top of the activity's content, once it is there. */
+    public <T extends Fragment> T top(FragmentActivity activity, Class<T> cls) {
+        await(() -> cls.isInstance(top(activity, R.id.content_frame)), 5000);
+        run(300);
+        return cls.cast(top(activity, R.id.content_frame));
+    }
+
+    /** Every fragment of that class under the manager, fragments' own fragments included. */
+    public static <T extends Fragment> List<T> all(FragmentManager manager, Class<T> cls) {
+        List<T> found = new ArrayList<>();
+        for (Fragment fragment : manager.getFragments()) {
+            if (cls.isInstance(fragment)) {
+                found.add(cls.cast(fragment));
+            }
+            found.addAll(all(fragment.getChildFragmentManager(), cls));
+        }
+        return found;
+    }
+
+    /** Waits until the mini player shows the song and the service plays it. */
+    public void awaitPlaying(FragmentActivity main, String title) {
+        TextView mini = main.findViewById(R.id.quickcontrols_container).findViewById(R.id.title_TextView);
+        await(() -> title.contentEquals(mini.getText()) && ServiceManager.getInstance().getStatus() == PlayStatus.PLAY
+                && title.equals(PlayListManager.getInstance().getPlayingMusicInfo().title), 10000);
     }
 
     private void deliver() {

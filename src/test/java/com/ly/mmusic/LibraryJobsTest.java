@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import com.ly.mmusic.bean.PlayListTitleBean;
 import com.ly.mmusic.data.LocalSongsDataSourceImpl;
 import com.ly.mmusic.data.MusicDataSourceImpl;
 import com.ly.mmusic.manager.PlayListManager;
-import com.ly.mmusic.manager.ServiceManager;
 import com.ly.mmusic.ui.main.AlbumDetailFragment;
 import com.ly.mmusic.ui.main.ArtistDetailFragment;
 import com.ly.mmusic.ui.main.ArtistFragment;
@@ -55,7 +53,6 @@ import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,7 +77,7 @@ public class LibraryJobsTest extends AppTest {
         AppHost host = AppHost.boot(SONGS);
         MainActivity main = home(host);
         host.tapRow(mySongs(host, main), 2);
-        awaitPlaying(host, main, "Morning Tide");
+        host.awaitPlaying(main, "Morning Tide");
         main.findViewById(R.id.quickcontrols_container).findViewById(R.id.root_RelativeLayout).performClick();
         MusicPlayerActivity player = host.await(() -> host.current(MusicPlayerActivity.class), 3000);
         host.run(300);
@@ -94,7 +91,7 @@ public class LibraryJobsTest extends AppTest {
 
         assertEquals("1 song", text(main, R.id.favorite_count_TextView));
         main.findViewById(R.id.favorite_view).performClick();
-        CommonSongListFragment list = top(host, main, CommonSongListFragment.class);
+        CommonSongListFragment list = host.top(main, CommonSongListFragment.class);
         assertEquals("Favorites", ((Toolbar) list.getView().findViewById(R.id.commonToolbar)).getTitle().toString());
         assertEquals(List.of("Morning Tide"), titles(list(list)));
     }
@@ -105,17 +102,17 @@ public class LibraryJobsTest extends AppTest {
         MainActivity main = home(host);
         RecyclerView songs = mySongs(host, main);
         host.tapRow(songs, 1);
-        awaitPlaying(host, main, "Highway Lights");
+        host.awaitPlaying(main, "Highway Lights");
         host.tapRow(songs, 2);
-        awaitPlaying(host, main, "Morning Tide");
+        host.awaitPlaying(main, "Morning Tide");
         host.tapRow(songs, 1);
-        awaitPlaying(host, main, "Highway Lights");
+        host.awaitPlaying(main, "Highway Lights");
         main.onBackPressed();
         host.run(300);
 
         assertEquals("2 songs", text(main, R.id.recent_play_count_TextView));
         main.findViewById(R.id.recent_play_view).performClick();
-        CommonSongListFragment list = top(host, main, CommonSongListFragment.class);
+        CommonSongListFragment list = host.top(main, CommonSongListFragment.class);
         assertEquals(List.of("Highway Lights", "Morning Tide"), titles(list(list)));
     }
 
@@ -130,8 +127,8 @@ public class LibraryJobsTest extends AppTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         host.run(300);
 
-        assertEquals(List.of("Road Trip"), texts(playlists, R.id.name_TextView));
-        assertEquals(List.of("0 song"), texts(playlists, R.id.song_count_TextView));
+        assertEquals(List.of("Road Trip"), AppHost.texts(playlists, R.id.name_TextView));
+        assertEquals(List.of("0 song"), AppHost.texts(playlists, R.id.song_count_TextView));
     }
 
     @Test
@@ -140,7 +137,7 @@ public class LibraryJobsTest extends AppTest {
         MusicDataSourceImpl.getInstance(host.app).savePlayList(new PlayListTitleBean("Road Trip"));
         MainActivity main = home(host);
         RecyclerView songs = mySongs(host, main);
-        popup(songs, 3);
+        AppHost.popup(songs, 3);
         host.choose(R.id.popup_song_addto_playlist);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         host.tapRow(dialog.getRecyclerView(), 1);
@@ -148,7 +145,7 @@ public class LibraryJobsTest extends AppTest {
         assertEquals("Add success", ShadowToast.getTextOfLatestToast());
         main.onBackPressed();
         host.run(300);
-        assertEquals(List.of("1 song"), texts(list(find(main, MyFragment2.class)), R.id.song_count_TextView));
+        assertEquals(List.of("1 song"), AppHost.texts(list(find(main, MyFragment2.class)), R.id.song_count_TextView));
     }
 
     @Test
@@ -158,16 +155,16 @@ public class LibraryJobsTest extends AppTest {
         MainActivity main = home(host);
         RecyclerView playlists = list(find(main, MyFragment2.class));
         host.tapRow(playlists, 1);
-        CommonSongListFragment detail = top(host, main, CommonSongListFragment.class);
+        CommonSongListFragment detail = host.top(main, CommonSongListFragment.class);
         RecyclerView songs = list(detail);
         assertEquals(List.of("Highway Lights", "Paper Kites"), titles(songs));
 
         host.tapRow(songs, 2);
-        awaitPlaying(host, main, "Paper Kites");
-        popup(songs, 1);
+        host.awaitPlaying(main, "Paper Kites");
+        AppHost.popup(songs, 1);
         host.choose(R.id.popup_song_delete);
         assertEquals(List.of("Paper Kites"), titles(songs));
-        assertEquals(List.of("1 song"), texts(playlists, R.id.song_count_TextView));
+        assertEquals(List.of("1 song"), AppHost.texts(playlists, R.id.song_count_TextView));
     }
 
     @Test
@@ -183,7 +180,7 @@ public class LibraryJobsTest extends AppTest {
         dialog.getInputEditText().setText("Night Drive");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         host.run(300);
-        assertEquals(List.of("Night Drive"), texts(playlists, R.id.name_TextView));
+        assertEquals(List.of("Night Drive"), AppHost.texts(playlists, R.id.name_TextView));
 
         popupMenu(playlists, 1);
         host.choose(R.id.action_playlist_detail_add_to_queue);
@@ -191,7 +188,7 @@ public class LibraryJobsTest extends AppTest {
 
         popupMenu(playlists, 1);
         host.choose(R.id.action_playlist_detail_delete);
-        assertEquals(List.of(), texts(playlists, R.id.name_TextView));
+        assertEquals(List.of(), AppHost.texts(playlists, R.id.name_TextView));
     }
 
     @Test
@@ -203,7 +200,7 @@ public class LibraryJobsTest extends AppTest {
         assertEquals(List.of("Highway Lights", "Morning Tide", "Paper Kites"), titles(songs));
 
         host.tapRow(songs, 3);
-        awaitPlaying(host, main, "Paper Kites");
+        host.awaitPlaying(main, "Paper Kites");
     }
 
     @Test
@@ -214,23 +211,23 @@ public class LibraryJobsTest extends AppTest {
         assertEquals(List.of("The Night Drivers", "Harbour Bells"), titles(artists));
         host.tapRow(artists, 1);
 
-        ArtistDetailFragment artist = top(host, main, ArtistDetailFragment.class);
+        ArtistDetailFragment artist = host.top(main, ArtistDetailFragment.class);
         assertEquals("Harbour Bells", ((CollapsingToolbarLayout) artist.getView()
                 .findViewById(R.id.collapsingToolbarLayout)).getTitle().toString());
         RecyclerView songs = list(artist);
         assertEquals(List.of("Morning Tide", "Paper Kites"), titles(songs));
         host.tapRow(songs, 1);
-        awaitPlaying(host, main, "Paper Kites");
+        host.awaitPlaying(main, "Paper Kites");
     }
 
     @Test
     public void goToAlbumFromASong() {  // job 23
         AppHost host = AppHost.boot(SONGS);
         MainActivity main = home(host);
-        popup(mySongs(host, main), 2);
+        AppHost.popup(mySongs(host, main), 2);
         host.choose(R.id.popup_song_goto_album);
 
-        AlbumDetailFragment album = top(host, main, AlbumDetailFragment.class);
+        AlbumDetailFragment album = host.top(main, AlbumDetailFragment.class);
         assertEquals("Coastline", ((CollapsingToolbarLayout) album.getView()
                 .findViewById(R.id.collapsingToolbarLayout)).getTitle().toString());
         assertEquals(List.of("Morning Tide", "Paper Kites"), titles(list(album)));
@@ -244,10 +241,10 @@ public class LibraryJobsTest extends AppTest {
         assertEquals(List.of("Road Songs", "Coastline"), titles(folders));
         host.tapRow(folders, 1);
 
-        CommonSongListFragment folder = top(host, main, CommonSongListFragment.class);
+        CommonSongListFragment folder = host.top(main, CommonSongListFragment.class);
         assertEquals(List.of("Morning Tide", "Paper Kites"), titles(list(folder)));
         host.tapRow(list(folder), 1);
-        awaitPlaying(host, main, "Morning Tide");
+        host.awaitPlaying(main, "Morning Tide");
     }
 
     @Test
@@ -267,7 +264,7 @@ public class LibraryJobsTest extends AppTest {
         assertEquals(List.of("Last Ferry", "Night Bus"), titles(downloads));
 
         host.tapRow(downloads, 1);
-        awaitPlaying(host, main, "Last Ferry");
+        host.awaitPlaying(main, "Last Ferry");
     }
 
     @Test
@@ -276,7 +273,7 @@ public class LibraryJobsTest extends AppTest {
         MainActivity main = home(host);
         RecyclerView songs = mySongs(host, main);
         File file = new File(LocalSongsDataSourceImpl.getInstance().getSongs().blockingFirst().get(2).path);
-        popup(songs, 3);
+        AppHost.popup(songs, 3);
         host.choose(R.id.popup_song_delete);
 
         assertEquals(List.of("Highway Lights", "Morning Tide"), titles(songs));
@@ -345,7 +342,7 @@ public class LibraryJobsTest extends AppTest {
     /** The Library tile, then the library tab at the index; returns that tab's fragment. */
     private static <T extends Fragment> T tab(AppHost host, MainActivity main, int index, Class<T> cls) {
         main.findViewById(R.id.library_view).performClick();
-        LocalMusicFragment library = top(host, main, LocalMusicFragment.class);
+        LocalMusicFragment library = host.top(main, LocalMusicFragment.class);
         ((TabLayout) library.getView().findViewById(R.id.tabLayout)).getTabAt(index).select();
         host.run(500);
         return host.await(() -> find(library.getChildFragmentManager(), cls), 3000);
@@ -377,42 +374,17 @@ public class LibraryJobsTest extends AppTest {
                 new ComponentName(host.app, FileDownloadService.SeparateProcessService.class), service.onBind(bind));
     }
 
-    private static void awaitPlaying(AppHost host, MainActivity main, String title) {
-        TextView mini = main.findViewById(R.id.quickcontrols_container).findViewById(R.id.title_TextView);
-        host.await(() -> title.contentEquals(mini.getText()) && ServiceManager.getInstance().isPlaying(), 5000);
-        assertEquals(title, PlayListManager.getInstance().getPlayingMusicInfo().title);
-    }
-
-    private static <T extends Fragment> T top(AppHost host, MainActivity main, Class<T> cls) {
-        Supplier<Fragment> top = () -> AppHost.top(main, R.id.content_frame);
-        host.await(() -> cls.isInstance(top.get()), 3000);
-        host.run(300);
-        return cls.cast(top.get());
-    }
-
     private static <T extends Fragment> T find(FragmentActivity activity, Class<T> cls) {
         return find(activity.getSupportFragmentManager(), cls);
     }
 
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> cls) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (cls.isInstance(fragment)) {
-                return cls.cast(fragment);
-            }
-            T inner = find(fragment.getChildFragmentManager(), cls);
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
+        List<T> found = AppHost.all(manager, cls);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private static RecyclerView list(Fragment fragment) {
         return fragment.getView().findViewById(R.id.recyclerView);
-    }
-
-    private static void popup(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.popup_ImageView).performClick();
     }
 
     private static void popupMenu(RecyclerView list, int position) {
@@ -425,18 +397,7 @@ public class LibraryJobsTest extends AppTest {
 
     /** The titles of the list's rows as laid out, top to bottom. */
     private static List<String> titles(RecyclerView list) {
-        return texts(list, R.id.title_TextView);
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View view = list.getChildAt(i).findViewById(id);
-            if (view instanceof TextView && view.isShown()) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
+        return AppHost.texts(list, R.id.title_TextView);
     }
 
     private static List<String> titlesOf(List<MusicInfoBean> songs) {

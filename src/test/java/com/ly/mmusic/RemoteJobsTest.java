@@ -6,12 +6,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,16 +67,16 @@ public class RemoteJobsTest extends AppTest {
         AppHost host = AppHost.boot();
         MainActivity main = host.start();
         RecyclerView top = chart(host, main, ListFragment.LIST_TYPE_TOP_50);
-        assertEquals(asList("Neon Bloom", "Concrete Gardens", "Summer Static"), texts(top, R.id.title_TextView).subList(0, 3));
-        assertEquals(asList("Luma", "MC Ostrander", "Juniper Lane"), texts(top, R.id.singer_TextView).subList(0, 3));
+        assertEquals(asList("Neon Bloom", "Concrete Gardens", "Summer Static"), AppHost.texts(top, R.id.title_TextView).subList(0, 3));
+        assertEquals(asList("Luma", "MC Ostrander", "Juniper Lane"), AppHost.texts(top, R.id.singer_TextView).subList(0, 3));
         assertEquals(37, top.getAdapter().getItemCount());
 
         main.findViewById(R.id.my_library_radioButton).performClick();
         RecyclerView hot = chart(host, main, ListFragment.LIST_TYPE_NEW_HOT);
         assertEquals(asList("Neon Bloom", "Concrete Gardens", "Summer Static", "Luna de Papel"),
-                texts(hot, R.id.title_TextView).subList(0, 4));
+                AppHost.texts(hot, R.id.title_TextView).subList(0, 4));
         host.tapRow(hot, 3);
-        awaitPlaying(host, main, "Luna de Papel");
+        host.awaitPlaying(main, "Luna de Papel");
     }
 
     /** Job 4: the Genres grid shows the chart selections, the Playlist tab the curated ones; a cover opens its tracks. */
@@ -88,16 +86,16 @@ public class RemoteJobsTest extends AppTest {
         MainActivity main = host.start();
         RecyclerView grid = streamTab(host, main, 1, SoundCloudGenresFragment.class, R.id.genres_rv);
         assertEquals(13, grid.getAdapter().getItemCount());
-        assertEquals(asList("Pop", "Rock", "Alternative Rock"), texts(grid, R.id.title_TextView).subList(0, 3));
+        assertEquals(asList("Pop", "Rock", "Alternative Rock"), AppHost.texts(grid, R.id.title_TextView).subList(0, 3));
 
         RecyclerView selections = streamTab(host, main, 2, SelectionPlaylistFragment.class, R.id.list_rv);
         assertEquals(3, selections.getAdapter().getItemCount());
-        assertEquals(asList("Moods", "On the move"), texts(selections, R.id.title_tv).subList(0, 2));
-        assertEquals("Playlists for every mood, picked by M Music", texts(selections, R.id.description_tv).get(0));
+        assertEquals(asList("Moods", "On the move"), AppHost.texts(selections, R.id.title_tv).subList(0, 2));
+        assertEquals("Playlists for every mood, picked by M Music", AppHost.texts(selections, R.id.description_tv).get(0));
         RecyclerView covers = selections.getChildAt(0).findViewById(R.id.img_rv);
-        assertEquals(asList("Sunday Morning Coffee", "Late Night Drive"), texts(covers, R.id.title_tv).subList(0, 2));
+        assertEquals(asList("Sunday Morning Coffee", "Late Night Drive"), AppHost.texts(covers, R.id.title_tv).subList(0, 2));
         host.tapRow(covers, 0);
-        SongListFragment list = top(host, main, SongListFragment.class);
+        SongListFragment list = host.top(main, SongListFragment.class);
         assertEquals("Sunday Morning Coffee", header(list));
         assertEquals(asList("Letters to June", "Harbour Lights", "Smoke and Brass", "Rainy Day Standard",
                 "Etude for Falling Snow", "Glass Harbour"), titles(rows(host, list.getView())));
@@ -110,9 +108,9 @@ public class RemoteJobsTest extends AppTest {
         MainActivity main = host.start();
         RecyclerView grid = streamTab(host, main, 1, SoundCloudGenresFragment.class, R.id.genres_rv);
         host.tapRow(grid, 1);
-        SongListFragment list = top(host, main, SongListFragment.class);
+        SongListFragment list = host.top(main, SongListFragment.class);
         assertEquals("Rock", header(list));
-        List<String> titles = texts(rows(host, list.getView()), R.id.title_TextView);
+        List<String> titles = AppHost.texts(rows(host, list.getView()), R.id.title_TextView);
         assertEquals(asList("Broken Compass", "Highway Ghosts"), titles);
 
         list.getView().findViewById(R.id.fab_play).performClick();
@@ -127,21 +125,21 @@ public class RemoteJobsTest extends AppTest {
         AppHost host = AppHost.boot();
         MainActivity main = host.start();
         RecyclerView categories = charts(host, main);
-        assertEquals(asList("Pop", "Rock", "Hip-Hop & R&B"), texts(categories, R.id.title_TextView).subList(0, 3));
+        assertEquals(asList("Pop", "Rock", "Hip-Hop & R&B"), AppHost.texts(categories, R.id.title_TextView).subList(0, 3));
         host.tapRow(categories, 0);
-        GenreListFragment subGenres = top(host, main, GenreListFragment.class);
+        GenreListFragment subGenres = host.top(main, GenreListFragment.class);
         assertEquals("Pop", title(subGenres));
         RecyclerView genres = rows(host, subGenres.getView());
-        assertEquals(asList("Pop", "K-Pop", "Singer/Songwriter"), texts(genres, R.id.title_TextView));
+        assertEquals(asList("Pop", "K-Pop", "Singer/Songwriter"), AppHost.texts(genres, R.id.title_TextView));
 
         host.tapRow(genres, 1);
-        GenreFragment genre = top(host, main, GenreFragment.class);
+        GenreFragment genre = host.top(main, GenreFragment.class);
         assertEquals("K-Pop", title(genre));
         RecyclerView songs = rows(host, genre.getView());
-        assertEquals(asList("Neon Bloom", "Starlit Run"), texts(songs, R.id.name_TextView));
-        assertEquals(asList("Luma", "Luma"), texts(songs, R.id.song_count_TextView));
+        assertEquals(asList("Neon Bloom", "Starlit Run"), AppHost.texts(songs, R.id.name_TextView));
+        assertEquals(asList("Luma", "Luma"), AppHost.texts(songs, R.id.song_count_TextView));
         host.tapRow(songs, 1);
-        awaitPlaying(host, main, "Starlit Run");
+        host.awaitPlaying(main, "Starlit Run");
     }
 
     /** Job 7: a category's "artists" text lists its artists A to Z; the side bar jumps to a letter; a tap searches the name. */
@@ -152,10 +150,10 @@ public class RemoteJobsTest extends AppTest {
         MainActivity main = host.start();
         RecyclerView categories = charts(host, main);
         categories.getChildAt(0).findViewById(R.id.artist_TextView).performClick();
-        GenreArtistFragment artists = top(host, main, GenreArtistFragment.class);
+        GenreArtistFragment artists = host.top(main, GenreArtistFragment.class);
         assertEquals("Pop", title(artists));
         RecyclerView names = rows(host, artists.getView());
-        assertEquals("J", texts(names, R.id.letter_TextView).get(0));
+        assertEquals("J", AppHost.texts(names, R.id.letter_TextView).get(0));
         assertEquals(asList("Juniper Lane", "Luma", "Nora Vale"), names(names));
 
         LinearLayoutManager layout = (LinearLayoutManager) names.getLayoutManager();
@@ -170,7 +168,7 @@ public class RemoteJobsTest extends AppTest {
         names.scrollToPosition(1);
         host.run(100);
         names.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.name_TextView).performClick();
-        SearchFragment search = top(host, main, SearchFragment.class);
+        SearchFragment search = host.top(main, SearchFragment.class);
         assertEquals(asList("Neon Bloom", "Starlit Run", "Midnight Arcade"),
                 titles(rows(host, page(search, SearchSongsFragment.class))));
     }
@@ -181,7 +179,7 @@ public class RemoteJobsTest extends AppTest {
         AppHost host = AppHost.boot();
         MainActivity main = host.start();
         main.findViewById(R.id.search_ImageView).performClick();
-        SearchFragment search = top(host, main, SearchFragment.class);
+        SearchFragment search = host.top(main, SearchFragment.class);
         search.getView().findViewById(R.id.input_tv).performClick();
         EditText keyword = search.getView().findViewById(R.id.editText);
         keyword.setText("drift");
@@ -189,18 +187,18 @@ public class RemoteJobsTest extends AppTest {
         RecyclerView songs = rows(host, page(search, SearchSongsFragment.class));
         assertEquals(asList("Tidal Circuit", "Aurora Loop", "Satellite Hearts", "Pulse District"), titles(songs));
         host.tapRow(songs, 2);
-        awaitPlaying(host, main, "Satellite Hearts");
+        host.awaitPlaying(main, "Satellite Hearts");
 
         TabLayout tabs = search.getView().findViewById(R.id.tabLayout);
         tabs.getTabAt(2).select();
         RecyclerView playlists = rows(host, page(search, SearchPlaylistFragment.class));
-        assertEquals(asList("Late Night Drive"), texts(playlists, R.id.song_count_TextView));
+        assertEquals(asList("Late Night Drive"), AppHost.texts(playlists, R.id.song_count_TextView));
         tabs.getTabAt(1).select();
         RecyclerView albums = rows(host, page(search, SearchAlbumFragment.class));
-        assertEquals(asList("Circuit Tides"), texts(albums, R.id.song_count_TextView));
-        assertEquals(asList("Drift Audio"), texts(albums, R.id.name_TextView));
+        assertEquals(asList("Circuit Tides"), AppHost.texts(albums, R.id.song_count_TextView));
+        assertEquals(asList("Drift Audio"), AppHost.texts(albums, R.id.name_TextView));
         host.tapRow(albums, 0);
-        SongListFragment album = top(host, main, SongListFragment.class);
+        SongListFragment album = host.top(main, SongListFragment.class);
         assertEquals(asList("Tidal Circuit", "Aurora Loop", "Satellite Hearts", "Pulse District"),
                 titles(rows(host, album.getView())));
     }
@@ -211,10 +209,10 @@ public class RemoteJobsTest extends AppTest {
         AppHost host = AppHost.boot();
         MainActivity main = host.start();
         RecyclerView top = chart(host, main, ListFragment.LIST_TYPE_TOP_50);
-        popup(top, 0);
+        AppHost.popup(top, 0);
         host.choose(R.id.popup_song_search);
-        SearchFragment search = top(host, main, SearchFragment.class);
-        assertEquals(asList("Neon Bloom"), texts(rows(host, page(search, SearchSongsFragment.class)), R.id.title_TextView));
+        SearchFragment search = host.top(main, SearchFragment.class);
+        assertEquals(asList("Neon Bloom"), AppHost.texts(rows(host, page(search, SearchSongsFragment.class)), R.id.title_TextView));
     }
 
     /** Job 27: Download offers to install the downloader while it can't start, and hands it the title once it can. */
@@ -226,7 +224,7 @@ public class RemoteJobsTest extends AppTest {
         ComponentName downloader = new ComponentName("com.ymusic.download", "com.ymusic.download.module.main.MainActivity");
         int sent = host.outside.size();
         shadowOf(host.app).checkActivities(true);
-        popup(top, 1);
+        AppHost.popup(top, 1);
         host.choose(R.id.popup_song_download);
         DialogFragment install = (DialogFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(InstallDownloadAppDialog.class.getName());
@@ -235,7 +233,7 @@ public class RemoteJobsTest extends AppTest {
 
         install.dismiss();
         shadowOf(host.app).checkActivities(false);  // installed: the downloader starts
-        popup(top, 1);
+        AppHost.popup(top, 1);
         host.choose(R.id.popup_song_download);
         assertEquals(sent + 1, host.outside.size());
         Intent handOff = host.outside.get(sent);
@@ -264,7 +262,7 @@ public class RemoteJobsTest extends AppTest {
     /** The rows of a chart page of home page 1, once loaded. */
     private static RecyclerView chart(AppHost host, MainActivity main, int type) {
         return host.await(() -> {
-            for (ListFragment page : all(main.getSupportFragmentManager(), ListFragment.class)) {
+            for (ListFragment page : AppHost.all(main.getSupportFragmentManager(), ListFragment.class)) {
                 if (page.getArguments().getInt(ListFragment.LIST_TYPE) == type) {
                     RecyclerView list = page.getView().findViewById(R.id.list_rv);
                     return list.getChildCount() > 0 ? list : null;
@@ -278,7 +276,7 @@ public class RemoteJobsTest extends AppTest {
     private static RecyclerView streamTab(AppHost host, MainActivity main, int index, Class<? extends Fragment> page, int listId) {
         ((TabLayout) main.findViewById(R.id.streamTl)).getTabAt(index).select();
         host.run(300);
-        RecyclerView list = all(main.getSupportFragmentManager(), page).get(0).getView().findViewById(listId);
+        RecyclerView list = AppHost.all(main.getSupportFragmentManager(), page).get(0).getView().findViewById(listId);
         host.await(() -> list.getChildCount() > 0, 10000);
         return list;
     }
@@ -287,11 +285,11 @@ public class RemoteJobsTest extends AppTest {
     private static RecyclerView charts(AppHost host, MainActivity main) {
         main.findViewById(R.id.stream_radioGroup).performClick();
         host.run(500);
-        return rows(host, all(main.getSupportFragmentManager(), ChartsFragment.class).get(0).getView());
+        return rows(host, AppHost.all(main.getSupportFragmentManager(), ChartsFragment.class).get(0).getView());
     }
 
     private static View page(SearchFragment search, Class<? extends Fragment> cls) {
-        return all(search.getChildFragmentManager(), cls).get(0).getView();
+        return AppHost.all(search.getChildFragmentManager(), cls).get(0).getView();
     }
 
     /** The first list under the view, once it shows rows. */
@@ -300,39 +298,6 @@ public class RemoteJobsTest extends AppTest {
         host.await(() -> list.getChildCount() > 0, 10000);
         host.run(200);
         return list;
-    }
-
-    private static <T extends Fragment> T top(AppHost host, MainActivity main, Class<T> cls) {
-        host.await(() -> cls.isInstance(AppHost.top(main, R.id.content_frame)), 5000);
-        host.run(300);
-        return cls.cast(AppHost.top(main, R.id.content_frame));
-    }
-
-    private static <T extends Fragment> List<T> all(FragmentManager manager, Class<T> cls) {
-        List<T> found = new ArrayList<>();
-        for (Fragment fragment : manager.getFragments()) {
-            if (cls.isInstance(fragment)) {
-                found.add(cls.cast(fragment));
-            }
-            found.addAll(all(fragment.getChildFragmentManager(), cls));
-        }
-        return found;
-    }
-
-    private static void popup(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.popup_ImageView).performClick();
-    }
-
-    /** The shown texts of the view of that id in each laid-out row, top to bottom. */
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View view = list.getChildAt(i).findViewById(id);
-            if (view instanceof TextView && view.isShown()) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
     }
 
     /** Every row's song title, laid out or not. */
@@ -362,9 +327,4 @@ public class RemoteJobsTest extends AppTest {
         return ((CollapsingToolbarLayout) list.getView().findViewById(R.id.collapsingToolbarLayout)).getTitle().toString();
     }
 
-    /** The mini player shows the title and the service plays it. */
-    private static void awaitPlaying(AppHost host, MainActivity main, String title) {
-        TextView mini = main.findViewById(R.id.quickcontrols_container).findViewById(R.id.title_TextView);
-        host.await(() -> title.contentEquals(mini.getText()) && ServiceManager.getInstance().getStatus() == PlayStatus.PLAY, 10000);
-    }
 }
