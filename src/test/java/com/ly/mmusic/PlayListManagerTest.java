@@ -72,7 +72,7 @@ public class PlayListManagerTest extends AppTest {
         }
         assertEquals(6, heard.size());
         assertTrue(heard.contains("Seven") && !heard.contains(first.title));
-        assertEquals("Three", queue.setPosition(queue.getPositionOf(titles().indexOf("Three"))).getPlayingMusicInfo().title);
+        assertEquals("Seven", queue.setPosition(queue.getPositionOf(titles().indexOf("Seven"))).getPlayingMusicInfo().title);
     }
 
     /** Changing the mode keeps the playing song, and next goes on from it. */
