@@ -231,7 +231,7 @@ public class PlaybackJobsTest extends AppTest {
         assertNull(notification(host));
     }
 
-    /** Job 30: the screen going off shows the lock-screen player with the song; with the setting off, nothing shows. */
+    /** Job 30: the screen going off shows the lock-screen player with the song, unlocking closes it; with the setting off, nothing shows. */
     @Test
     public void lockScreen() {
         AppHost host = boot();
@@ -241,7 +241,9 @@ public class PlaybackJobsTest extends AppTest {
         LockScreenActivity lock = host.current(LockScreenActivity.class);
         assertEquals("Highway Lights", text(lock.getWindow().getDecorView(), R.id.lock_title_tv));
         assertEquals("The Night Drivers", text(lock.getWindow().getDecorView(), R.id.lock_singer_tv));
-        lock.finish();
+        host.app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        host.run(300);
+        assertTrue(lock.isDestroyed());
 
         PreferencesUtility.setLocker(false);
         host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));

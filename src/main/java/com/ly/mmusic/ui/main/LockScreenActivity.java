@@ -1,5 +1,9 @@
 package com.ly.mmusic.ui.main;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -26,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Player shown over the lock screen, started by MusicService when the screen goes off. It shows
  * the playing song's cover, title and singer with previous, play/pause and next, follows the
- * service's status and position events, and closes on a horizontal swipe or back.
+ * service's status and position events, and closes on unlock, a horizontal swipe or back.
  */
 public class LockScreenActivity extends BaseActivity implements View.OnClickListener {
 
@@ -35,6 +39,13 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
     private TextView lock_singer_tv;
     private ImageView lock_play_iv;
     private GestureDetector mGestureDetector;
+    // The user unlocked the device: the lock-screen player is no longer needed.
+    private final BroadcastReceiver mUnlockReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -69,6 +80,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         });
 
         EventBus.getDefault().register(this);
+        registerReceiver(mUnlockReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
     }
 
     @Override
@@ -145,6 +157,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(mUnlockReceiver);
         super.onDestroy();
     }
 }
