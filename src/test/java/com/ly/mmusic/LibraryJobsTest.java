@@ -34,6 +34,7 @@ import com.ly.mmusic.ui.main.DownloadFragment;
 import com.ly.mmusic.ui.main.FolderFragment;
 import com.ly.mmusic.ui.main.LocalMusicFragment;
 import com.ly.mmusic.ui.main.LocalSongFragment;
+import com.ly.mmusic.service.VideoWallpaperService;
 import com.ly.mmusic.ui.main.MainActivity;
 import com.ly.mmusic.ui.main.MusicPlayerActivity;
 import com.ly.mmusic.ui.main.MyFragment2;
@@ -41,6 +42,7 @@ import com.ly.mmusic.ui.main.wallpager.WallPaperActivity;
 import com.ly.mmusic.ui.main.wallpager.WallPaperDownloadActivity;
 import com.ly.mmusic.ui.main.wallpager.WallPaperPreviewActivity;
 import com.ly.mmusic.util.FileUtils;
+import com.ly.mmusic.util.PreferencesUtility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -286,30 +288,48 @@ public class LibraryJobsTest extends AppTest {
         assertEquals("2 songs", text(main, R.id.library_count_TextView));
     }
 
-    /** Job 37: nothing in the app starts WallPaperActivity, so its own screens are started here. */
+    /**
+     * Job 37: nothing in the app starts WallPaperActivity, so its own screens are started here. An
+     * image becomes the wallpaper; a video goes to the system's live-wallpaper chooser, offering the
+     * app's video wallpaper with the file.
+     */
     @Test
-    public void wallpaperScreensDownloadAndSetAnImage() {  // job 37
+    public void wallpaperScreensDownloadAndSetAnImageAndAVideo() {  // job 37
         AppHost host = AppHost.boot();
         connectFileDownloader(host);
         WallPaperActivity grid = host.launch(WallPaperActivity.class, new Intent());
+        downloadWallpaper(host, grid, 0).performClick();
+        host.run(300);
+        assertTrue(new File(FileUtils.getInstance().getWallPagerDir(), "aurora.jpg").length() > 0);
+        assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
+        assertNotNull(shadowOf(WallpaperManager.getInstance(host.app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+        downloadWallpaper(host, grid, 4).performClick();
+        host.run(300);
+        Intent chooser = host.outside.get(host.outside.size() - 1);
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
+        assertEquals(new ComponentName(host.app, VideoWallpaperService.class),
+                chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        assertEquals(new File(FileUtils.getInstance().getWallPagerDir(), "rain_on_glass.mp4").getPath(),
+                PreferencesUtility.getWallPagerVideo());
+    }
+
+    /** Opens the wallpaper grid's cell, its detail and preview, and downloads it: the preview's button then sets it. */
+    private static TextView downloadWallpaper(AppHost host, WallPaperActivity grid, int cell) {
         RecyclerView cells = grid.findViewById(R.id.wall_pager_rv);
         host.await(() -> cells.getAdapter().getItemCount() == 6, 3000);
-        host.tapRow(cells, 0);
+        host.tapRow(cells, cell);
 
-        WallPaperDownloadActivity detail = host.await(() -> host.current(WallPaperDownloadActivity.class), 3000);
+        WallPaperDownloadActivity detail = host.current(WallPaperDownloadActivity.class);
         TextView open = detail.findViewById(R.id.download_tv);
         assertEquals("Download", open.getText().toString());
         open.performClick();
-        WallPaperPreviewActivity preview = host.await(() -> host.current(WallPaperPreviewActivity.class), 3000);
+        host.run(300);
+        WallPaperPreviewActivity preview = host.current(WallPaperPreviewActivity.class);
         TextView button = preview.findViewById(R.id.download_tv);
         button.performClick();
         host.await(() -> "Set as wallpaper".contentEquals(button.getText()), 10000);
-        assertTrue(new File(FileUtils.getInstance().getWallPagerDir(), "aurora.jpg").length() > 0);
-
-        button.performClick();
-        host.run(300);
-        assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
-        assertNotNull(shadowOf(WallpaperManager.getInstance(host.app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        return button;
     }
 
     /** Starts the app, grants the storage permission it asks for at once, and shows home page 0. */
