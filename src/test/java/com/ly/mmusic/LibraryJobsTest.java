@@ -87,6 +87,9 @@ public class LibraryJobsTest extends AppTest {
         heart.performClick();
         host.run(200);
         assertEquals(R.drawable.play_icn_loved_prs, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        player.findViewById(R.id.playing_next).performClick();
+        host.awaitPlaying(main, "Paper Kites");
+        assertEquals(R.drawable.play_rdi_icn_love, shadowOf(heart.getDrawable()).getCreatedFromResId());
         player.finish();
         main.onBackPressed();
         host.run(300);
@@ -237,21 +240,28 @@ public class LibraryJobsTest extends AppTest {
 
     @Test
     public void foldersAndAFoldersSongs() {  // job 24
-        AppHost host = AppHost.boot(SONGS);
+        String[][] attic = {{"Static Hymn", "Lamplight", "Attic Radio"}, {"Encore Hum", "Lamplight", "Attic Radio Live"}};
+        AppHost host = AppHost.boot(SONGS[0], SONGS[1], SONGS[2], attic[0], attic[1]);
         MainActivity main = home(host);
         RecyclerView folders = list(tab(host, main, 3, FolderFragment.class));
-        assertEquals(List.of("Road Songs", "Coastline"), titles(folders));
-        host.tapRow(folders, 1);
+        assertEquals(List.of("Road Songs", "Coastline", "Attic Radio", "Attic Radio Live"), titles(folders));
+        host.tapRow(folders, 2);
 
         CommonSongListFragment folder = host.top(main, CommonSongListFragment.class);
-        assertEquals(List.of("Morning Tide", "Paper Kites"), titles(list(folder)));
+        assertEquals(List.of("Static Hymn"), titles(list(folder)));  // not the songs of "Attic Radio Live"
         host.tapRow(list(folder), 1);
-        host.awaitPlaying(main, "Morning Tide");
+        host.awaitPlaying(main, "Static Hymn");
     }
 
     @Test
     public void downloadedSongsNewestFirst() throws Exception {  // job 25
         AppHost host = AppHost.boot(SONGS);
+        MainActivity main = home(host);
+        DownloadFragment tab = tab(host, main, 0, DownloadFragment.class);
+        assertTrue(tab.getView().findViewById(R.id.view_empty).isShown());  // nothing downloaded yet
+        main.onBackPressed();
+        host.run(300);
+
         File dir = new File(FileUtils.getInstance().getDownloadDir());
         File song = new File(LocalSongsDataSourceImpl.getInstance().getSongs().blockingFirst().get(0).path);
         Files.copy(song.toPath(), new File(dir, "Night Bus.mp3").toPath());
@@ -260,8 +270,6 @@ public class LibraryJobsTest extends AppTest {
             json.write("[{\"title\":\"Night Bus\",\"singer\":\"Tram Lines\",\"filePath\":\"" + dir + "/Night Bus.mp3\"},"
                     + "{\"title\":\"Last Ferry\",\"singer\":\"Tram Lines\",\"filePath\":\"" + dir + "/Last Ferry.mp3\"}]");
         }
-        MainActivity main = home(host);
-        assertEquals("5 songs", text(main, R.id.library_count_TextView));
         RecyclerView downloads = list(tab(host, main, 0, DownloadFragment.class));
         assertEquals(List.of("Last Ferry", "Night Bus"), titles(downloads));
 

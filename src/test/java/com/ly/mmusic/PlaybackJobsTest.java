@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -30,6 +32,7 @@ import com.ly.mmusic.util.PreferencesUtility;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -179,6 +182,7 @@ public class PlaybackJobsTest extends AppTest {
         tap(host, rows.findViewHolderForAdapterPosition(0).itemView, R.id.delete_ImageView);  // before the playing song
         tap(host, rows.findViewHolderForAdapterPosition(2).itemView, R.id.delete_ImageView);  // after it
         assertEquals(List.of("Neon Bloom", "Morning Tide", "Concrete Gardens"), titles(rows));
+        assertEquals("3 songs", text(popup, R.id.tv_play_mode));
         tap(host, mini, R.id.skip_next_imageView);
         awaitPlaying(host);
         assertEquals("Morning Tide", text(mini, R.id.title_TextView));
@@ -274,15 +278,37 @@ public class PlaybackJobsTest extends AppTest {
         assertEquals("When memory more than 45%", text(settings, R.id.memory_percent_tv));
     }
 
-    /** Job 32: unplugging the headset (AUDIO_BECOMING_NOISY) pauses. */
+    /**
+     * Job 32: a phone call pauses and its end resumes; one media-button press (key down, then up)
+     * moves one song; unplugging the headset pauses, and a call then leaves the song paused.
+     */
     @Test
-    public void unplugPauses() {
+    public void callsButtonsAndUnplugging() {
         AppHost host = boot();
         MainActivity main = playDeviceSongs(host);
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        host.run(300);
+        assertEquals(PlayStatus.PAUSE, ServiceManager.getInstance().getStatus());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        host.run(300);
+        assertEquals(PlayStatus.PLAY, ServiceManager.getInstance().getStatus());
+
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            host.app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, KeyEvent.KEYCODE_MEDIA_NEXT)));
+        }
+        host.run(300);
+        host.awaitPlaying(main, "Morning Tide");
+
         host.app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         host.run(300);
         assertEquals(PlayStatus.PAUSE, ServiceManager.getInstance().getStatus());
         assertEquals(R.drawable.play_rdi_btn_play, icon(mini(main), R.id.play_imageView));
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        host.run(300);
+        assertEquals(PlayStatus.PAUSE, ServiceManager.getInstance().getStatus());
     }
 
     /** The songs on the device, and the storage permission granted on an earlier run. */

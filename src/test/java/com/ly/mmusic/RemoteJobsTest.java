@@ -2,6 +2,7 @@ package com.ly.mmusic;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -19,6 +20,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.ly.mmusic.bean.MusicInfoBean;
+import com.ly.mmusic.manager.ClientIdManager;
 import com.ly.mmusic.manager.PlayListManager;
 import com.ly.mmusic.manager.ServiceManager;
 import com.ly.mmusic.manager.constant.PlayStatus;
@@ -182,6 +184,9 @@ public class RemoteJobsTest extends AppTest {
         SearchFragment search = host.top(main, SearchFragment.class);
         search.getView().findViewById(R.id.input_tv).performClick();
         EditText keyword = search.getView().findViewById(R.id.editText);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);  // a blank search has nothing to wait for
+        host.run(300);
+        assertEquals(View.GONE, page(search, SearchSongsFragment.class).findViewById(R.id.progressBar).getVisibility());
         keyword.setText("drift");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView songs = rows(host, page(search, SearchSongsFragment.class));
@@ -201,6 +206,17 @@ public class RemoteJobsTest extends AppTest {
         SongListFragment album = host.top(main, SongListFragment.class);
         assertEquals(asList("Tidal Circuit", "Aurora Loop", "Satellite Hearts", "Pulse District"),
                 titles(rows(host, album.getView())));
+
+        // A keyword that finds nothing empties each tab as it shows.
+        main.onBackPressed();
+        host.run(300);
+        keyword.setText("qzx");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.await(() -> empty(albums), 10000);
+        tabs.getTabAt(2).select();
+        host.await(() -> empty(playlists), 10000);
+        tabs.getTabAt(0).select();
+        host.await(() -> empty(songs), 10000);
     }
 
     /** Job 9: a chart row's popup "search" searches the song's title. */
@@ -217,11 +233,12 @@ public class RemoteJobsTest extends AppTest {
 
     /** Job 27: Download offers to install the downloader while it can't start, and hands it the title once it can. */
     @Test
-    public void downloadOffersTheInstallThenHandsTheTitleToTheDownloader() {
+    public void downloadOffersTheInstallThenHandsTheTitleToTheDownloader() throws Exception {
         AppHost host = AppHost.boot();
         MainActivity main = host.start();
         RecyclerView top = chart(host, main, ListFragment.LIST_TYPE_TOP_50);
-        ComponentName downloader = new ComponentName("com.ymusic.download", "com.ymusic.download.module.main.MainActivity");
+        ComponentName downloader = new ComponentName(ClientIdManager.getInstance().getRecommendAPPPackageName(),
+                "com.ymusic.download.module.main.MainActivity");
         int sent = host.outside.size();
         shadowOf(host.app).checkActivities(true);
         AppHost.popup(top, 1);
@@ -232,7 +249,10 @@ public class RemoteJobsTest extends AppTest {
         assertEquals(sent, host.outside.size());
 
         install.dismiss();
-        shadowOf(host.app).checkActivities(false);  // installed: the downloader starts
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);  // the offered app is installed
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(host.app.getPackageManager()).addActivityIfNotPresent(downloader);
+        shadowOf(host.app.getPackageManager()).addIntentFilterForActivity(downloader, launcher);
         AppHost.popup(top, 1);
         host.choose(R.id.popup_song_download);
         assertEquals(sent + 1, host.outside.size());
@@ -308,6 +328,10 @@ public class RemoteJobsTest extends AppTest {
             titles.add(song.title);
         }
         return titles;
+    }
+
+    private static boolean empty(RecyclerView list) {
+        return ((BaseAdapter<?, ?>) list.getAdapter()).getData().isEmpty();
     }
 
     /** Every artist's name, laid out or not. */

@@ -24,6 +24,7 @@ import com.ly.mmusic.manager.ServiceManager;
 import com.ly.mmusic.manager.constant.PlayStatus;
 import com.ly.mmusic.service.MusicService;
 import com.ly.mmusic.ui.adapter.BaseAdapter;
+import com.ly.mmusic.ui.dialog.BackDialogFragment;
 import com.ly.mmusic.ui.dialog.UpdateDialog;
 import com.ly.mmusic.ui.main.HotFragment;
 import com.ly.mmusic.ui.main.LocalMusicFragment;
@@ -48,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1, 2, 8, 34, 35 and 38: opening the app, the home screen, the charts and screens other apps
+ * Jobs 1, 2, 8, 34, 35, 36 and 38: opening the app, the home screen, the charts and screens other apps
  * open, sharing and the update check.
  */
 public class StartJobsTest extends AppTest {
@@ -69,7 +70,7 @@ public class StartJobsTest extends AppTest {
         assertNotNull(ServiceManager.getInstance().getStatus());  // MusicService started and bound
     }
 
-    /** Job 2: the radio tabs and swipes move the pages, the toolbar icon toggles the drawer, Back unwinds. */
+    /** Jobs 2 and 36: the radio tabs and swipes move the pages, the toolbar icon toggles the drawer, Back unwinds and asks before leaving. */
     @Test
     public void moveAroundHome() {
         AppHost host = AppHost.boot();
@@ -92,7 +93,7 @@ public class StartJobsTest extends AppTest {
         navigationIcon(main).performClick();
         assertFalse(drawerOpen(host, main));
 
-        // Back takes off the screen on top, then closes the drawer, then leaves (stopping the music service)
+        // Back takes off the screen on top, then closes the drawer, then asks before it leaves (stopping the music service)
         home.findViewById(R.id.search_ImageView).performClick();
         host.run(300);
         assertTrue(AppHost.top(main, R.id.content_frame) instanceof SearchFragment);
@@ -104,7 +105,12 @@ public class StartJobsTest extends AppTest {
         main.onBackPressed();
         assertFalse(drawerOpen(host, main));
         assertFalse(main.isFinishing());
-        main.onBackPressed();
+        exitDialog(host, main).findViewById(R.id.cancel_tv).performClick();
+        host.run(300);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(BackDialogFragment.class.getName()));
+        assertFalse(main.isFinishing());
+        assertNull(shadowOf(host.app).getNextStoppedService());
+        exitDialog(host, main).findViewById(R.id.yes_tv).performClick();
         host.run(100);
         assertTrue(main.isDestroyed());
         assertEquals(MusicService.class.getName(), shadowOf(host.app).getNextStoppedService().getComponent().getClassName());
@@ -219,6 +225,13 @@ public class StartJobsTest extends AppTest {
         TabLayout tabs = library.getView().findViewById(R.id.tabLayout);
         assertEquals(0, ((ViewPager) library.getView().findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(main.getString(R.string.download), tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+    }
+
+    /** Back at home shows the exit dialog; returns its view. */
+    private static View exitDialog(AppHost host, MainActivity main) {
+        main.onBackPressed();
+        host.run(300);
+        return main.getSupportFragmentManager().findFragmentByTag(BackDialogFragment.class.getName()).getView();
     }
 
     private static View navigationIcon(MainActivity main) {

@@ -65,7 +65,7 @@ public class StartRulesTest extends AppTest {
         assertEquals(Arrays.asList("YOUR_GOOGLE_SPLASH_UNIT_ID"), googleLoads());
 
         // a config cached by an earlier run; the shortcut opens MainActivity, which reads it
-        main.onBackPressed();
+        main.finish();  // left by the exit dialog's "Yes"
         host.run(100);
         PreferencesUtility.setAdConfig("{\"config\":{\"appIsLive\":1,\"splashAdInfo\":{\"sort\":\"facebook_google_other\","
                 + "\"facebookUnitId\":\"CACHED_FACEBOOK_UNIT\",\"googleUnitId\":\"CACHED_GOOGLE_UNIT\"},"

@@ -130,7 +130,7 @@ public class LocalSongsDataSourceImpl implements ILocalSongsDataSource {
                         MediaStore.Audio.Media.ARTIST,
                         MediaStore.Audio.Media.DATA,
                         MediaStore.Audio.Media.ALBUM },
-                MediaStore.Audio.Media.DATA+" LIKE ? ", new String[]{"%"+folderPath+"%"}, null);
+                MediaStore.Audio.Media.DATA+" LIKE ? ", new String[]{"%"+folderPath+"/%"}, null);
         List<MusicInfoBean> songs = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             do {

@@ -20,6 +20,8 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -59,6 +61,7 @@ import com.ly.mmusic.manager.PlayListManager;
 import com.ly.mmusic.manager.constant.CountEvent;
 import com.ly.mmusic.manager.constant.LoadingStatus;
 import com.ly.mmusic.manager.constant.PlayStatus;
+import com.ly.mmusic.manager.constant.ReceiverConstants;
 import com.ly.mmusic.ui.main.LockScreenActivity;
 import com.ly.mmusic.ui.main.SplashActivity;
 import com.ly.mmusic.util.GsonUtils;
@@ -99,6 +102,7 @@ public class MusicService extends Service {
 
     private boolean isRegister = false;
     private boolean isPhoneIntercept = false;
+    private PhoneStateListener phoneStateListener;
     private SimpleExoPlayer mExoPlayer;
     private DataSource.Factory mDataSourceFactory;
     private MediaSource mMediaSource;
@@ -274,10 +278,22 @@ public class MusicService extends Service {
         filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         filter.addAction(Intent.ACTION_MEDIA_BUTTON);
         registerReceiver(broadcast, filter);
+        // The call state reaches onPhonePlayingEvent as the "MusicOthers.call.phone" broadcast.
+        phoneStateListener = new PhoneStateListener() {
+            @Override
+            public void onCallStateChanged(int callState, String phoneNumber) {
+                Intent intent = new Intent(ReceiverConstants.CALL_PHONE);
+                intent.putExtra(ReceiverConstants.CALL_PHONE_INTENT, callState == TelephonyManager.CALL_STATE_IDLE
+                        ? ReceiverConstants.CALL_PHONE_IDLE : ReceiverConstants.CALL_PHONE_GOING);
+                sendBroadcast(intent);
+            }
+        };
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     private void unRegister() {
         unregisterReceiver(broadcast);
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     /**
@@ -519,7 +535,8 @@ public class MusicService extends Service {
                 PreferencesUtility.getAutoCleanPercent();
             } else if(Intent.ACTION_MEDIA_BUTTON.equals(action)){
                 KeyEvent keyEvent = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
-                if (Intent.ACTION_MEDIA_BUTTON.equals(action)) {
+                // A press sends key down and then key up; only the key down acts.
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     //当监听到按钮广播后，获取按钮操作的键值
                     int keyCode = keyEvent.getKeyCode();
                     switch (keyCode) {
@@ -530,9 +547,11 @@ public class MusicService extends Service {
                             if(state.equals(PAUSE) && mExoPlayer != null){
                                 mExoPlayer.setPlayWhenReady(true);
                                 state = PLAY;
+                                startForeground();
                             } else if(state.equals(PLAY) && mExoPlayer != null){
                                 mExoPlayer.setPlayWhenReady(false);
                                 state = PAUSE;
+                                startForeground();
                             }
                             EventBus.getDefault().post(state);
                             break;

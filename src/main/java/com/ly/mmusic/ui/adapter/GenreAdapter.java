@@ -19,6 +19,7 @@ import com.ly.mmusic.R;
 import com.ly.mmusic.bean.MusicInfoBean;
 import com.ly.mmusic.bean.PlayListTitleBean;
 import com.ly.mmusic.data.MusicDataSourceImpl;
+import com.ly.mmusic.manager.ClientIdManager;
 import com.ly.mmusic.manager.ImageLoaderManager;
 import com.ly.mmusic.manager.PlayListManager;
 import com.ly.mmusic.ui.dialog.AddToPlaylistDialog;
@@ -140,7 +141,7 @@ public class GenreAdapter extends HeaderAndFooterAdapter<MusicInfoBean> {
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            ComponentName cn = new ComponentName("com.ymusic.download", "com.ymusic.download.module.main.MainActivity");
+            ComponentName cn = new ComponentName(ClientIdManager.getInstance().getRecommendAPPPackageName(), "com.ymusic.download.module.main.MainActivity");
             intent.setComponent(cn);
             intent.putExtra("keyWork", key);
             context.startActivity(intent);

@@ -19,6 +19,7 @@ import com.ly.mmusic.R;
 import com.ly.mmusic.bean.MusicInfoBean;
 import com.ly.mmusic.bean.PlayListTitleBean;
 import com.ly.mmusic.data.MusicDataSourceImpl;
+import com.ly.mmusic.manager.ClientIdManager;
 import com.ly.mmusic.manager.ImageLoaderManager;
 import com.ly.mmusic.manager.PlayListManager;
 import com.ly.mmusic.ui.dialog.AddToPlaylistDialog;
@@ -123,7 +124,7 @@ public class RemoteMusicAdapter extends HeaderAndFooterAdapter<MusicInfoBean> {
             // The explicit component targets one activity in another package. If that package is
             // not installed, startActivity throws ActivityNotFoundException, and the catch shows
             // the install dialog.
-            ComponentName componentName = new ComponentName("com.ymusic.download", "com.ymusic.download.module.main.MainActivity");
+            ComponentName componentName = new ComponentName(ClientIdManager.getInstance().getRecommendAPPPackageName(), "com.ymusic.download.module.main.MainActivity");
             LMusicIntent.setComponent(componentName);
             // The extra key is "keyWork". The receiving activity has to read that exact key.
             LMusicIntent.putExtra("keyWork", keyWord);

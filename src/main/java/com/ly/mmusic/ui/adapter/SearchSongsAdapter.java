@@ -30,6 +30,7 @@ import com.ly.mmusic.ad.AdShowManager;
 import com.ly.mmusic.bean.MusicInfoBean;
 import com.ly.mmusic.bean.PlayListTitleBean;
 import com.ly.mmusic.data.MusicDataSourceImpl;
+import com.ly.mmusic.manager.ClientIdManager;
 import com.ly.mmusic.manager.ImageLoaderManager;
 import com.ly.mmusic.manager.PlayListManager;
 import com.ly.mmusic.ui.dialog.AddToPlaylistDialog;
@@ -310,7 +311,7 @@ public class SearchSongsAdapter extends BaseAdapter<RecyclerView.ViewHolder, Mus
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             // Launches a fixed activity of another app by explicit component.
-            intent.setComponent(new ComponentName("com.ymusic.download", "com.ymusic.download.module.main.MainActivity"));
+            intent.setComponent(new ComponentName(ClientIdManager.getInstance().getRecommendAPPPackageName(), "com.ymusic.download.module.main.MainActivity"));
             // The keyword travels under the extra key "keyWork", spelled as it is here.
             intent.putExtra("keyWork", keyword);
             context.startActivity(intent);

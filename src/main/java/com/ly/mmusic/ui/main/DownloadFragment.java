@@ -88,7 +88,9 @@ public class DownloadFragment extends EventBusFragment {
         Flowable.create(new FlowableOnSubscribe<List<MusicInfoBean>>() {
             @Override
             public void subscribe(FlowableEmitter<List<MusicInfoBean>> emitter) throws Exception {
-                emitter.onNext(DownloadDBHelper.getInstance().getMusics());
+                // No download.json gives null, which RxJava refuses: an empty list shows the empty view.
+                List<MusicInfoBean> musics = DownloadDBHelper.getInstance().getMusics();
+                emitter.onNext(musics == null ? Collections.emptyList() : musics);
                 emitter.onComplete();
             }
         }, BackpressureStrategy.BUFFER)

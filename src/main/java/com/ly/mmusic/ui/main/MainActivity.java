@@ -649,8 +649,8 @@ public class MainActivity extends BaseActivity implements OnAddFragmentListener,
         else
         {
             // Main and control fragments are added without addToBackStack, so a count of zero
-            // means only they remain and Back finishes the activity.
-            finish();
+            // means only they remain and Back asks before leaving.
+            showBackDialog();
         }
     }
 

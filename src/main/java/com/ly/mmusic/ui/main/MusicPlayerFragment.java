@@ -28,6 +28,7 @@ import com.ly.mmusic.R;
 import com.ly.mmusic.bean.MusicInfoBean;
 import com.ly.mmusic.data.MusicDataSourceImpl;
 import com.ly.mmusic.manager.ActivityManager;
+import com.ly.mmusic.manager.ClientIdManager;
 import com.ly.mmusic.manager.ImageLoaderManager;
 import com.ly.mmusic.manager.PlayListManager;
 import com.ly.mmusic.manager.ServiceManager;
@@ -391,7 +392,7 @@ public class MusicPlayerFragment extends ProgressFragment implements View.OnClic
             // Opens a separate download app by explicit component and passes the track title under
             // the extra "keyWork". If that app is not installed, startActivity throws and the
             // install dialog is shown instead.
-            mainAppIntent.setComponent(new ComponentName( "com.ymusic.download", "com.ymusic.download.module.main.MainActivity"));
+            mainAppIntent.setComponent(new ComponentName(ClientIdManager.getInstance().getRecommendAPPPackageName(), "com.ymusic.download.module.main.MainActivity"));
 
             mainAppIntent.putExtra("keyWork",title);
             context.startActivity(mainAppIntent);
@@ -424,6 +425,7 @@ public class MusicPlayerFragment extends ProgressFragment implements View.OnClic
         this.musicInfoBean = musicInfoBean;
         rotation_layout.setPath(musicInfoBean.artwork_url);
         updateUI(musicInfoBean);
+        isFavorite();
     }
 
     @Override

@@ -58,6 +58,13 @@ public class PlaylistPopupWindow extends PopupWindow implements View.OnClickList
         if (PlayListManager.getInstance().getList() != null) {
             setSongCountText(PlayListManager.getInstance().getList().size());
         }
+        // From then on the count follows the rows, also when a row's delete icon removes a song.
+        mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                setSongCountText(mAdapter.getData().size());
+            }
+        });
         // The stored value is used directly as an index into modeDrawables, so it must be 0 to 2;
         // any other value throws there.
         position = PreferencesUtility.getInstance(MusicApp.mContext).getMusicModel();

@@ -21,6 +21,8 @@ import com.ly.mmusic.ui.widget.decoration.ListItemDivider;
 import com.ly.mmusic.util.L;
 import com.ly.mmusic.util.SizeUtils;
 
+import java.util.Collections;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -144,8 +146,8 @@ public class SearchAlbumFragment extends BaseFragment {
 
                     @Override
                     public void onNext(SearchAlbumBean playListBean) {
-                        // A null or empty collection leaves the list, the offset and the load-more
-                        // state unchanged.
+                        // A null or empty collection leaves the offset and the load-more state
+                        // unchanged; for a new keyword it empties the list.
                         if (playListBean != null && playListBean.collection != null
                                 && playListBean.collection.size() > 0) {
                             if (isNewKeyWord) {
@@ -162,6 +164,8 @@ public class SearchAlbumFragment extends BaseFragment {
                             if (playListBean.collection.size() > 0) {
                                 mXRecyclerView.setLoadingMoreEnabled(true);
                             }
+                        } else if (isNewKeyWord) {
+                            mSearchAlbumAdapter.setData(Collections.emptyList());
                         }
                         // Runs on every response so the load-more footer stops, even when nothing
                         // was added.

@@ -20,6 +20,8 @@ import com.ly.mmusic.ui.widget.decoration.ListItemDivider;
 import com.ly.mmusic.util.L;
 import com.ly.mmusic.util.SizeUtils;
 
+import java.util.Collections;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -168,7 +170,8 @@ public class SearchPlaylistFragment extends BaseFragment {
                     @Override
                     public void onNext(PlayListBean playListBean) {
                         L.d("SearchPlaylistFragment", "---------onNext--------");
-                        // A missing or empty collection changes neither the list nor the offset.
+                        // A missing or empty collection leaves the offset unchanged; for a new
+                        // keyword it empties the list.
                         if (playListBean != null && playListBean.collection != null
                                 && playListBean.collection.size() > 0) {
                             if (isNewKeyWord) {
@@ -185,6 +188,8 @@ public class SearchPlaylistFragment extends BaseFragment {
                             if (playListBean.collection.size() > 0) {
                                 mXRecyclerView.setLoadingMoreEnabled(true);
                             }
+                        } else if (isNewKeyWord) {
+                            mSearchPlayListAdapter.setData(Collections.emptyList());
                         }
                         // Called on every response so the load-more footer stops even when nothing
                         // was added.

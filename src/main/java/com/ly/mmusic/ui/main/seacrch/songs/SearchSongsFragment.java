@@ -164,8 +164,11 @@ public class SearchSongsFragment extends BaseFragment {
      * @param delayTime 延迟请求秒数
      */
     private void getMusicByNetWork(int delayTime) {
-        // Nothing is requested and nothing is tracked until a keyword is set.
-        if (keyWord == null) return;
+        // Nothing is requested and nothing is tracked until a keyword is set; the spinner stops.
+        if (keyWord == null) {
+            mProgressBar.setVisibility(View.GONE);
+            return;
+        }
 
         Properties properties = new Properties();
         properties.setProperty("keyword", keyWord);
