@@ -85,10 +85,9 @@ public class PlaylistPopupWindow extends PopupWindow implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_play_delete:
-                // Clears the manager, the count text and the adapter together so all three show an
-                // empty list.
+                // Clears the manager and the adapter together so both show an empty list; the
+                // adapter's observer sets the count text to 0.
                 PlayListManager.getInstance().clear();
-                setSongCountText(0);
                 mAdapter.clear();
                 break;
             case R.id.iv_play_mode:
