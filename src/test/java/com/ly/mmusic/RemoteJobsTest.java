@@ -219,6 +219,18 @@ public class RemoteJobsTest extends AppTest {
         host.await(() -> empty(songs), 10000);
     }
 
+    /** Job 9: the search's tabs are named after what they list. */
+    @Test
+    public void searchTabsNameTheirResults() {
+        AppHost host = AppHost.boot();
+        MainActivity main = host.start();
+        main.findViewById(R.id.search_ImageView).performClick();
+        SearchFragment search = host.top(main, SearchFragment.class);
+        TabLayout tabs = search.getView().findViewById(R.id.tabLayout);
+        assertEquals(asList("Songs", "Albums", "Playlists"), asList(tabs.getTabAt(0).getText().toString(),
+                tabs.getTabAt(1).getText().toString(), tabs.getTabAt(2).getText().toString()));
+    }
+
     /** Job 9: a chart row's popup "search" searches the song's title. */
     @Test
     public void rowPopupSearchesTheTitle() {

@@ -60,7 +60,7 @@ public class SearchFragment extends BaseAdsFragment implements TextView.OnEditor
      */
     private String[] tabs = {
             MusicApp.mContext.getResources().getString(R.string.songs),
-            MusicApp.mContext.getResources().getString(R.string.artists),
+            MusicApp.mContext.getResources().getString(R.string.albums),
             MusicApp.mContext.getResources().getString(R.string.playlist1)};
 
     @Override
