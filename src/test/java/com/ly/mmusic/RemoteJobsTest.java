@@ -46,6 +46,7 @@ import com.ly.mmusic.util.PreferencesUtility;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,6 +232,28 @@ public class RemoteJobsTest extends AppTest {
                 tabs.getTabAt(1).getText().toString(), tabs.getTabAt(2).getText().toString()));
     }
 
+    /** Job 9: "e" finds all 6 playlists; the next page is empty, and scrolling on asks for no more. */
+    @Test
+    public void playlistPagesEndAtAnEmptyPage() {
+        AppHost host = AppHost.boot();
+        MainActivity main = host.start();
+        main.findViewById(R.id.search_ImageView).performClick();
+        SearchFragment search = host.top(main, SearchFragment.class);
+        ((TabLayout) search.getView().findViewById(R.id.tabLayout)).getTabAt(2).select();
+        search.getView().findViewById(R.id.input_tv).performClick();
+        EditText keyword = search.getView().findViewById(R.id.editText);
+        keyword.setText("e");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView playlists = rows(host, page(search, SearchPlaylistFragment.class));
+        assertEquals(6, ((BaseAdapter<?, ?>) playlists.getAdapter()).getData().size());
+        for (int i = 0; i < 3; i++) {
+            playlists.scrollBy(0, -300);
+            playlists.scrollBy(0, 100000);
+            host.run(500);
+        }
+        assertEquals(asList("offset=0", "offset=6"), requested("playlists_without_albums?q=e&"));
+    }
+
     /** Job 9: a chart row's popup "search" searches the song's title. */
     @Test
     public void rowPopupSearchesTheTitle() {
@@ -340,6 +363,17 @@ public class RemoteJobsTest extends AppTest {
             titles.add(song.title);
         }
         return titles;
+    }
+
+    /** The offsets of the SoundCloud requests sent so far whose address has that part. */
+    private static List<String> requested(String part) {
+        List<String> offsets = new ArrayList<>();
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("SoundCloudInterceptor")) {
+            if (log.msg.contains("newRequest") && log.msg.contains(part)) {
+                offsets.add(log.msg.replaceAll(".*[?&](offset=\\d+).*", "$1"));
+            }
+        }
+        return offsets;
     }
 
     private static boolean empty(RecyclerView list) {

@@ -146,8 +146,8 @@ public class SearchAlbumFragment extends BaseFragment {
 
                     @Override
                     public void onNext(SearchAlbumBean playListBean) {
-                        // A null or empty collection leaves the offset and the load-more state
-                        // unchanged; for a new keyword it empties the list.
+                        // A null or empty collection leaves the offset unchanged and ends the
+                        // paging; for a new keyword it empties the list.
                         if (playListBean != null && playListBean.collection != null
                                 && playListBean.collection.size() > 0) {
                             if (isNewKeyWord) {
@@ -164,8 +164,11 @@ public class SearchAlbumFragment extends BaseFragment {
                             if (playListBean.collection.size() > 0) {
                                 mXRecyclerView.setLoadingMoreEnabled(true);
                             }
-                        } else if (isNewKeyWord) {
-                            mSearchAlbumAdapter.setData(Collections.emptyList());
+                        } else {
+                            if (isNewKeyWord) {
+                                mSearchAlbumAdapter.setData(Collections.emptyList());
+                            }
+                            mXRecyclerView.setLoadingMoreEnabled(false);
                         }
                         // Runs on every response so the load-more footer stops, even when nothing
                         // was added.

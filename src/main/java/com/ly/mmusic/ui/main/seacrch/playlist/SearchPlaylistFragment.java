@@ -170,8 +170,8 @@ public class SearchPlaylistFragment extends BaseFragment {
                     @Override
                     public void onNext(PlayListBean playListBean) {
                         L.d("SearchPlaylistFragment", "---------onNext--------");
-                        // A missing or empty collection leaves the offset unchanged; for a new
-                        // keyword it empties the list.
+                        // A missing or empty collection leaves the offset unchanged and ends the
+                        // paging; for a new keyword it empties the list.
                         if (playListBean != null && playListBean.collection != null
                                 && playListBean.collection.size() > 0) {
                             if (isNewKeyWord) {
@@ -188,8 +188,11 @@ public class SearchPlaylistFragment extends BaseFragment {
                             if (playListBean.collection.size() > 0) {
                                 mXRecyclerView.setLoadingMoreEnabled(true);
                             }
-                        } else if (isNewKeyWord) {
-                            mSearchPlayListAdapter.setData(Collections.emptyList());
+                        } else {
+                            if (isNewKeyWord) {
+                                mSearchPlayListAdapter.setData(Collections.emptyList());
+                            }
+                            mXRecyclerView.setLoadingMoreEnabled(false);
                         }
                         // Called on every response so the load-more footer stops even when nothing
                         // was added.
@@ -202,6 +205,7 @@ public class SearchPlaylistFragment extends BaseFragment {
                     public void onError(Throwable t) {
                         L.d("SearchPlaylistFragment", "---------onError--------"+t.getMessage());
                         progressBar.setVisibility(View.GONE);
+                        mXRecyclerView.loadMoreComplete();
                     }
 
                     @Override
