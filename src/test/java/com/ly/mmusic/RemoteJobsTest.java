@@ -266,6 +266,23 @@ public class RemoteJobsTest extends AppTest {
         assertEquals(asList("Neon Bloom"), AppHost.texts(rows(host, page(search, SearchSongsFragment.class)), R.id.title_TextView));
     }
 
+    /** Job 9: the tabs switched back while the title's songs still load show them once. */
+    @Test
+    public void rowPopupSearchShowsTheSongsOnceWhenTheTabsSwitchMeanwhile() {
+        AppHost host = AppHost.boot();
+        MainActivity main = host.start();
+        RecyclerView top = chart(host, main, ListFragment.LIST_TYPE_TOP_50);
+        AppHost.popup(top, 0);
+        host.choose(R.id.popup_song_search);
+        SearchFragment search = host.top(main, SearchFragment.class);
+        TabLayout tabs = search.getView().findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        RecyclerView songs = rows(host, page(search, SearchSongsFragment.class));
+        host.run(4000);
+        assertEquals(asList("Neon Bloom"), titles(songs));
+    }
+
     /** Job 27: Download offers to install the downloader while it can't start, and hands it the title once it can. */
     @Test
     public void downloadOffersTheInstallThenHandsTheTitleToTheDownloader() throws Exception {

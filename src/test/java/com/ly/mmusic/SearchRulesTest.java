@@ -73,6 +73,20 @@ public class SearchRulesTest extends AppTest {
         assertEquals(asList("Tidal Circuit", "Aurora Loop", "Satellite Hearts", "Pulse District"), titles(songs));
     }
 
+    /** "drift" typed while the songs for "e" still load replaces them: only its own songs show. */
+    @Test
+    public void aKeywordTypedWhileTheLastStillLoadsShowsOnlyItsOwnSongs() {
+        AppHost host = AppHost.boot();
+        MainActivity main = host.start();
+        SearchFragment search = openSearch(host, main);
+        type(host, search, "e");
+        type(host, search, "drift");
+        RecyclerView songs = songs(search);
+        host.await(() -> titles(songs).size() > 0, 10000);
+        host.run(4000);
+        assertEquals(asList("Tidal Circuit", "Aurora Loop", "Satellite Hearts", "Pulse District"), titles(songs));
+    }
+
     /**
      * Leaving Search by its toolbar asks for a rating when two days have passed since the last
      * ask and the app isn't rated; "later" stays on Search, leaving again at once just leaves.

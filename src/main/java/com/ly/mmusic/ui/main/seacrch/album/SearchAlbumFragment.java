@@ -56,6 +56,11 @@ public class SearchAlbumFragment extends BaseFragment {
      */
     private boolean isNewKeyWord = false;
     private ProgressBar progressBar;
+    /**
+     * The request in flight, cancelled when the next one is sent so that only the latest response
+     * reaches the list.
+     */
+    private Subscription mSubscription;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -132,6 +137,9 @@ public class SearchAlbumFragment extends BaseFragment {
     }
 
     private void getMusicByNetWork() {
+        if (mSubscription != null) {
+            mSubscription.cancel();
+        }
         SoundCloudRequestService.createSoundCloudV2Service()
                 .getAlbum(keyWord, String.valueOf(offset), String.valueOf(LIMIT))
                 .onBackpressureDrop()
@@ -141,6 +149,7 @@ public class SearchAlbumFragment extends BaseFragment {
                     @Override
                     public void onSubscribe(Subscription s) {
                         // Requests all items at once, so backpressure never holds a response back.
+                        mSubscription = s;
                         s.request(Integer.MAX_VALUE);
                     }
 

@@ -54,6 +54,11 @@ public class SearchPlaylistFragment extends BaseFragment {
      */
     private boolean isNewKeyWord = false;
     private ProgressBar progressBar;
+    /**
+     * The request in flight, cancelled when the next one is sent so that only the latest response
+     * reaches the list.
+     */
+    private Subscription mSubscription;
 
     @Nullable
     @Override
@@ -154,6 +159,9 @@ public class SearchPlaylistFragment extends BaseFragment {
     }
 
     private void getMusicByNetWork() {
+        if (mSubscription != null) {
+            mSubscription.cancel();
+        }
         SoundCloudRequestService.createSoundCloudV2Service()
                 .getPlayList(keyWord, String.valueOf(offset), String.valueOf(LIMIT))
                 .onBackpressureDrop()
@@ -164,6 +172,7 @@ public class SearchPlaylistFragment extends BaseFragment {
                     public void onSubscribe(Subscription s) {
                         // Requests every item up front, so the drop operator has nothing to
                         // discard.
+                        mSubscription = s;
                         s.request(Integer.MAX_VALUE);
                     }
 

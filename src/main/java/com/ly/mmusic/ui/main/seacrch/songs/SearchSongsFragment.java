@@ -64,6 +64,11 @@ public class SearchSongsFragment extends BaseFragment {
     private int page = 0;
     private MyLinearLayoutManager mLinearLayoutManager;
     private XRecyclerView mRecyclerView;
+    /**
+     * The request in flight, with its delay and its retry: cancelled when the next one is sent, so
+     * that only the latest response reaches the list, and when the view is destroyed.
+     */
+    private Subscription mSubscription;
 
     @Nullable
     @Override
@@ -175,6 +180,9 @@ public class SearchSongsFragment extends BaseFragment {
         MTAManager.getInstance().trackCustomKVEvent(getContext(), "search_keyword", properties);
         // The request is delayed by delayTime seconds and runs on the io scheduler. Results are
         // delivered on the main thread, where the views are touched.
+        if (mSubscription != null) {
+            mSubscription.cancel();
+        }
         SoundCloudRequestService.createSoundCloudV2Service()
                 .searchSongs(keyWord, String.valueOf(offset), String.valueOf(LIMIT))
                 .delay(delayTime, TimeUnit.SECONDS)
@@ -184,6 +192,7 @@ public class SearchSongsFragment extends BaseFragment {
                 .subscribe(new Subscriber<SearchListBean>() {
                     @Override
                     public void onSubscribe(Subscription s) {
+                        mSubscription = s;
                         s.request(Integer.MAX_VALUE);
                     }
 
@@ -248,7 +257,8 @@ public class SearchSongsFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         // Calls setCurrentPosition on ClientIdManager and repeats the same search
-                        // after 3 seconds. offset is unchanged, because it only grows on success.
+                        // after 3 seconds, until the view is destroyed. offset is unchanged,
+                        // because it only grows on success.
                         ClientIdManager.getInstance().setCurrentPosition();
                         searchData();
                     }
@@ -273,6 +283,14 @@ public class SearchSongsFragment extends BaseFragment {
     private FullScreenAdLayout fullScreenAdLayout;
     private IAdLoader iAdLoader;
     private NativeAdLayout ad_layout;
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.cancel();
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {
