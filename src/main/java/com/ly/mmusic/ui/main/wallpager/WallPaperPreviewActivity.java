@@ -193,9 +193,9 @@ public class WallPaperPreviewActivity extends BaseActivity {
 
     private void setImageWallPager(String path){
         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
-        try {
+        try (FileInputStream in = new FileInputStream(new File(path))) {
             // Only IOException is caught; it is printed and no toast is shown.
-            myWallpaperManager.setBitmap(BitmapFactory.decodeStream(new FileInputStream(new File(path))));
+            myWallpaperManager.setBitmap(BitmapFactory.decodeStream(in));
             Toast.makeText(this, MusicApp.mContext.getResources().getString(R.string.set_wallpaper_success), Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
@@ -356,6 +356,8 @@ public class WallPaperPreviewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // Stops a download still running, so that its completion creates no player for this screen.
+        FileDownloader.getImpl().pause(mFileDownloadListener);
         // Releases the player. Nulling it keeps showVoiceUI, onPause and onResume from touching a
         // released instance.
         if(mExoPlayer != null){
