@@ -69,6 +69,20 @@ public class MusicDataSourceTest extends AppTest {
         assertEquals(List.of("B"), titles(db.getFavorites().blockingFirst()));
     }
 
+    /** Removing a favourite or a recent play takes that path only, not paths that merely look alike. */
+    @Test
+    public void removingTakesOnlyTheExactPath() {
+        MusicInfoBean underscore = song("My_Song"), other = song("My-Song"), upper = song("MY_SONG");
+        for (MusicInfoBean song : List.of(underscore, other, upper)) {
+            db.saveFavorite(song);
+            db.saveRecentPlay(song);
+        }
+        db.removeFavorite(underscore.path);
+        assertEquals(List.of("My-Song", "MY_SONG"), titles(db.getFavorites().blockingFirst()));
+        db.saveRecentPlay(underscore);
+        assertEquals(List.of("My-Song", "MY_SONG", "My_Song"), titles(db.getRecentPlays().blockingFirst()));
+    }
+
     @Test
     public void recentPlays() {
         MusicInfoBean a = song("A"), b = song("B"), c = song("C");

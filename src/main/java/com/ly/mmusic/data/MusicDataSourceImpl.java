@@ -449,9 +449,7 @@ public class MusicDataSourceImpl implements IMusicDataSource {
     }
 
     private long removeMusicByTableNameAndPath(String tableName, String path) {
-        // LIKE treats '%' and '_' in the path as wildcards and ignores ASCII case. Each removal
-        // can therefore match more than the exact path.
-        String selection = BaseMusicColumns.COLUMN_NAME_PATH + " like ?";
+        String selection = BaseMusicColumns.COLUMN_NAME_PATH + " =?";
         String[] selectionArgs = {path};
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         return db.delete(tableName, selection, selectionArgs);
