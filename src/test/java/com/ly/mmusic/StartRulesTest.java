@@ -27,15 +27,15 @@ public class StartRulesTest extends AppTest {
 
     /**
      * MusicApp shows the splash again when the app comes back after at least TimeConstants.MIN / 2
-     * in the background, not sooner; that splash (formPage=background) only finishes.
+     * (half a minute) in the background, not sooner; that splash (formPage=background) only finishes.
      */
     @Test
     public void splashAgainAfterHalfMinInBackground() {
         AppHost host = AppHost.boot();
         host.start();
-        long half = TimeConstants.Companion.getMIN() / 2;
+        long half = 30_000;
 
-        awayFor(host, half - 30_000);
+        awayFor(host, half - 5_000);
         assertNull(shadowOf(host.app).peekNextStartedActivity());
 
         awayFor(host, half);

@@ -5,9 +5,9 @@ class TimeConstants {
     // Time milliseconds
     companion object {
         /**
-         * 10 * 60 * 1000 = 600000 ms, so HOUR = 36,000,000 ms.
+         * 60 * 1000 = 60000 ms, so HOUR = 3,600,000 ms.
          */
-        val MIN = (10 * 60 * 1000).toLong()
+        val MIN = (60 * 1000).toLong()
         val HOUR = 60 * MIN
         val DAY = 24 * HOUR
         val MONTH = 30 * DAY
