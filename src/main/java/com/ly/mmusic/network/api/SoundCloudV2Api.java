@@ -65,7 +65,7 @@ public interface SoundCloudV2Api {
      * 获取新歌热歌
      */
     @GET("charts")
-    Flowable<PlayListBean> getNewAndHotByGenres(@Query("trending") String trending, @Query("genre") String genre, @Query("offset") String offset, @Query("limit") String limit);
+    Flowable<TopBean> getNewAndHotByGenres(@Query("trending") String trending, @Query("genre") String genre, @Query("offset") String offset, @Query("limit") String limit);
 
     /**
      * 获取排行榜
