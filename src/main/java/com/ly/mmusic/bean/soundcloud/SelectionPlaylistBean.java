@@ -30,7 +30,7 @@ public class SelectionPlaylistBean implements Serializable {
         public List<PlayListBean.PlayListInfoBean> system_playlists;
     }
 
-    public static class SelectionItemsBean {
+    public static class SelectionItemsBean implements Serializable {
         public List<PlayListBean.PlayListInfoBean> collection;
     }
 
