@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.widget.ImageView;
@@ -23,8 +25,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.ly.mmusic.bean.MusicInfoBean;
 import com.ly.mmusic.bean.PlayListTitleBean;
+import com.ly.mmusic.data.DownloadDBHelper;
 import com.ly.mmusic.data.LocalSongsDataSourceImpl;
 import com.ly.mmusic.data.MusicDataSourceImpl;
+import com.ly.mmusic.manager.ClientIdManager;
 import com.ly.mmusic.manager.PlayListManager;
 import com.ly.mmusic.ui.main.AlbumDetailFragment;
 import com.ly.mmusic.ui.main.ArtistDetailFragment;
@@ -59,6 +63,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -275,6 +280,18 @@ public class LibraryJobsTest extends AppTest {
 
         host.tapRow(downloads, 1);
         host.awaitPlaying(main, "Last Ferry");
+    }
+
+    /** The downloader app's own download list: installed without its database, that reads as none. */
+    @Test
+    public void downloaderAppWithoutItsDatabaseGivesNoList() {  // job 25
+        AppHost host = AppHost.boot();
+        PackageInfo downloader = new PackageInfo();
+        downloader.packageName = ClientIdManager.getInstance().getRecommendAPPPackageName();
+        downloader.applicationInfo = new ApplicationInfo();
+        downloader.applicationInfo.dataDir = new File(host.app.getDataDir().getParent(), downloader.packageName).getPath();
+        shadowOf(host.app.getPackageManager()).installPackage(downloader);
+        assertNull(DownloadDBHelper.getInstance().getDownloadMusics(host.app, 0));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
@@ -40,15 +41,16 @@ public class DownloadDBHelper {
 
     /**
      * Opens the download table of the package named by ClientIdManager. Returns null when that
-     * package is not installed, the database is null, or the query fails. Returns an empty list
-     * when the table has no rows.
+     * package is not installed, the database is null or cannot be opened, or the query fails.
+     * Returns an empty list when the table has no rows.
      */
     public List<MusicInfoBean> getDownloadMusics(Context context, int status) {
         String packageName = ClientIdManager.getInstance().getRecommendAPPPackageName();
         Context downloadContext = null;
         try {
-            // Throws NameNotFoundException when the package is not installed; that path returns
-            // null below.
+            // Throws NameNotFoundException when the package is not installed, and openDatabase
+            // throws SQLiteException when its database is absent or unreadable; both return null
+            // below.
             downloadContext = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
             L.d(TAG, "downloadContext: " + downloadContext);
             File dbFile = downloadContext.getDatabasePath("download.db");
@@ -102,8 +104,9 @@ public class DownloadDBHelper {
                 if (cursor != null) {
                     cursor.close();
                 }
+                db.close();
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | SQLiteException e) {
             e.printStackTrace();
             return null;
         }
