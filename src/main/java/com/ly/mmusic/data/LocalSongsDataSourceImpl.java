@@ -88,6 +88,8 @@ public class LocalSongsDataSourceImpl implements ILocalSongsDataSource {
                 song.artwork_url = "content://media/external/audio/media/" + song.songId + "/albumart";
                 songs.add(song);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return Flowable.just(songs);
@@ -116,6 +118,8 @@ public class LocalSongsDataSourceImpl implements ILocalSongsDataSource {
                 song.artwork_url = "content://media/external/audio/media/" + song.songId + "/albumart";
                 songs.add(song);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return Flowable.just(songs);
@@ -144,6 +148,8 @@ public class LocalSongsDataSourceImpl implements ILocalSongsDataSource {
                 song.artwork_url = "content://media/external/audio/media/" + song.songId + "/albumart";
                 songs.add(song);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return Flowable.just(songs);
@@ -176,6 +182,8 @@ public class LocalSongsDataSourceImpl implements ILocalSongsDataSource {
                 song.artist = cursor.getString(4);
                 songs.add(song);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return Flowable.just(songs);
@@ -197,6 +205,8 @@ public class LocalSongsDataSourceImpl implements ILocalSongsDataSource {
                 album.artist = cursor.getString(4);
                 albums.add(album);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return Flowable.just(albums);
@@ -217,6 +227,8 @@ public class LocalSongsDataSourceImpl implements ILocalSongsDataSource {
                 album.numberOfSongs = cursor.getInt(3);
                 album.artist = cursor.getString(4);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return Flowable.just(album);
@@ -257,6 +269,8 @@ public class LocalSongsDataSourceImpl implements ILocalSongsDataSource {
                 song.numberOfAlbum = cursor.getInt(3);
                 songs.add(song);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return Flowable.just(songs);
@@ -284,6 +298,8 @@ public class LocalSongsDataSourceImpl implements ILocalSongsDataSource {
                 song.numberOfTracks = cursor.getInt(2);
                 song.numberOfAlbum = cursor.getInt(3);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return Flowable.just(song);
@@ -321,6 +337,8 @@ public class LocalSongsDataSourceImpl implements ILocalSongsDataSource {
                 song.folderName = song.folderPath.substring(song.folderPath.lastIndexOf(File.separator)+1);
                 folders.add(song);
             } while (cur.moveToNext());
+        }
+        if (cur != null) {
             cur.close();
         }
         return Flowable.just(folders);

@@ -109,6 +109,8 @@ public class MusicDataSourceImpl implements IMusicDataSource {
             do {
                 count = cursor.getInt(0);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return count;
@@ -343,8 +345,8 @@ public class MusicDataSourceImpl implements IMusicDataSource {
                 musicInfoBean.duration = cursor.getLong(cursor.getColumnIndexOrThrow(BaseMusicColumns.COLUMN_NAME_DURATION));
                 musicInfoBeans.add(musicInfoBean);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         // Flowable.just emits the list built above. Subscribing later does not re-run the query.
         return Flowable.just(musicInfoBeans);
     }
@@ -371,6 +373,8 @@ public class MusicDataSourceImpl implements IMusicDataSource {
                 playListTitleBean.count = getPlaylistCountByNameId(String.valueOf(playListTitleBean.id));
                 playListTitleBeans.add(playListTitleBean);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return Flowable.just(playListTitleBeans);
@@ -443,6 +447,8 @@ public class MusicDataSourceImpl implements IMusicDataSource {
                 musicInfoBean.id = cursor.getInt(6);
                 musicInfoBeans.add(musicInfoBean);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return musicInfoBeans;

@@ -56,6 +56,7 @@ public class MusicManager {
         if (cursor != null) {
             // A query with no rows yields an empty list rather than an error.
             if (!cursor.moveToFirst()) {
+                cursor.close();
                 return Flowable.just(musicInfoList);
             }
             do {
