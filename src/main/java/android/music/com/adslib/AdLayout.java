@@ -74,10 +74,15 @@ public class AdLayout extends RelativeLayout implements NativeAdListener {
     }
 
     /**
-     * Each call replaces nativeAd with a new instance that reports to this layout.
+     * Each call releases the previous nativeAd and replaces it with a new instance that reports to
+     * this layout.
      */
     private void initAd() {
         AdSettings.addTestDevice(TEST_DEVICE_HASH);
+        if (null != nativeAd) {
+            nativeAd.unregisterView();
+            nativeAd.destroy();
+        }
         nativeAd = new NativeAd(getContext(), adUnit);
         nativeAd.setAdListener(this);
 

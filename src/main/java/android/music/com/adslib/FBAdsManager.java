@@ -62,11 +62,11 @@ public class FBAdsManager {
     }
 
     /**
-     * Replaces the current interstitial with placement A and loads it with all media cached. Only
-     * a previous ad that had finished loading is destroyed first.
+     * Replaces the current interstitial with placement A and loads it with all media cached. The
+     * previous ad, loaded or not, is destroyed first.
      */
     public void initInterstitialAd(final Context context) {
-        if (null != interstitialAd && interstitialAd.isAdLoaded()) {
+        if (null != interstitialAd) {
             interstitialAd.destroy();
         }
         interstitialAd = new InterstitialAd(context, "YOUR_FB_PLACEMENT_ID_A");
@@ -119,7 +119,7 @@ public class FBAdsManager {
      * Same flow as initInterstitialAd, but with placement B and the default cache setting.
      */
     public void reInit(final Context context) {
-        if (null != interstitialAd && interstitialAd.isAdLoaded()) {
+        if (null != interstitialAd) {
             interstitialAd.destroy();
         }
         interstitialAd = new InterstitialAd(context, "YOUR_FB_PLACEMENT_ID_B");
@@ -171,6 +171,7 @@ public class FBAdsManager {
      * which shows the ad as soon as it loads.
      */
     public void startLoadAd(AdBuilder adBuilder) {
+        onAdLoadedListener = adBuilder.onAdLoadedListener;
         if (null != interstitialAd && interstitialAd.isAdLoaded()) {
             try {
                 interstitialAd.show();
@@ -189,8 +190,9 @@ public class FBAdsManager {
      * Google Ad Manager interstitial is set up as a fallback.
      */
     public void loadAd(final AdBuilder adBuilder) {
+        onAdLoadedListener = adBuilder.onAdLoadedListener;
         AdSettings.addTestDevice(AdLayout.TEST_DEVICE_HASH);
-        if (null != interstitialAd && interstitialAd.isAdLoaded()) {
+        if (null != interstitialAd) {
             interstitialAd.destroy();
         }
         interstitialAd = new InterstitialAd(adBuilder.context, "YOUR_FB_PLACEMENT_ID_C");
@@ -280,12 +282,13 @@ public class FBAdsManager {
      * Loads placement B and, once loaded, hands off to startLoadAd, which then shows it.
      */
     public void reloadAd(final AdBuilder adBuilder) {
+        onAdLoadedListener = adBuilder.onAdLoadedListener;
         AdSettings.addTestDevice(AdLayout.TEST_DEVICE_HASH);
         // A key with no entry in FACEBOOK_AD_MAP sends null to base64Decode.
         String adId = AdUtils.base64Decode(Constants.FACEBOOK_AD_MAP.get(adBuilder.adIdKey));
 
         Log.d(FBAdsManager.TAG, " adId : " + adId);
-        if (null != interstitialAd && interstitialAd.isAdLoaded()) {
+        if (null != interstitialAd) {
             interstitialAd.destroy();
         }
         interstitialAd = new InterstitialAd(adBuilder.context, "YOUR_FB_PLACEMENT_ID_B");
