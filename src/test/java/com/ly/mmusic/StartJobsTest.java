@@ -26,11 +26,13 @@ import com.ly.mmusic.service.MusicService;
 import com.ly.mmusic.ui.adapter.BaseAdapter;
 import com.ly.mmusic.ui.dialog.BackDialogFragment;
 import com.ly.mmusic.ui.dialog.UpdateDialog;
+import com.ly.mmusic.ui.main.GridFragment;
 import com.ly.mmusic.ui.main.HotFragment;
 import com.ly.mmusic.ui.main.LocalMusicFragment;
 import com.ly.mmusic.ui.main.MainActivity;
 import com.ly.mmusic.ui.main.SongListFragment;
 import com.ly.mmusic.ui.main.SplashActivity;
+import com.ly.mmusic.ui.main.StreamFragment;
 import com.ly.mmusic.ui.main.seacrch.SearchFragment;
 
 import org.junit.Test;
@@ -146,6 +148,34 @@ public class StartJobsTest extends AppTest {
 
         hot.getView().findViewById(R.id.fab_play).performClick();
         assertTrue(rows.contains(playing(host, main)));
+    }
+
+    /** Job 8: the stream page (no tab shows it) has its banner over the index; "more" grids the rankings and a cell opens one. */
+    @Test
+    public void streamPageBannerAndRankingGrid() {
+        AppHost host = AppHost.boot();
+        MainActivity main = host.start();
+        StreamFragment stream = new StreamFragment();
+        stream.setOnAddFragmentListener(main);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, stream).addToBackStack(null).commit();
+        host.run(500);
+        RecyclerView index = stream.getView().findViewById(R.id.recyclerView);
+        assertEquals(3, index.getAdapter().getItemCount());  // the banner, the hot header, the Rank section
+        assertNotNull(index.getChildAt(0).findViewById(R.id.viewPager));
+
+        index.scrollToPosition(2);
+        host.run(100);
+        index.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.more_TextView).performClick();
+        GridFragment grid = host.await(() -> (GridFragment) main.getSupportFragmentManager().findFragmentByTag("gridFragment"), 5000);
+        RecyclerView cells = grid.getView().findViewById(R.id.recyclerView);
+        host.await(() -> cells.getChildCount() == 3, 5000);
+        List<String> titles = AppHost.texts(cells, R.id.title_TextView);
+        assertEquals(Arrays.asList("iTunes", "Billboard HOT", "Spotify"), titles);
+        host.tapRow(cells, 2);
+        Fragment chart = AppHost.top(main, R.id.content_frame);
+        assertEquals(SongListFragment.class, chart.getClass());
+        assertEquals("Spotify", title(chart));
+        assertEquals("Neon Bloom", rows(host, chart, 18).get(0).title);
     }
 
     /** Job 34: the drawer's Share opens the system chooser with the app's share text. */

@@ -13,8 +13,8 @@ import com.ly.mmusic.MusicApp;
 import com.ly.mmusic.R;
 import com.ly.mmusic.base.BaseAdsFragment;
 import com.ly.mmusic.bean.AllIndexInfoBean;
+import com.ly.mmusic.bean.MusicInfoBean;
 import com.ly.mmusic.bean.soundcloud.PlayListBean;
-import com.ly.mmusic.bean.soundcloud.SoundCloudGenresBean;
 import com.ly.mmusic.listener.OnItemClickListener;
 import com.ly.mmusic.manager.AssetManager;
 import com.ly.mmusic.ui.adapter.GridAdapter;
@@ -42,6 +42,7 @@ public class GridFragment extends BaseAdsFragment implements OnItemClickListener
     private RecyclerView mRecyclerView;
     private CommonToolbar mCommonToolbar;
     private GridAdapter mGridAdapter;
+    private List<MusicInfoBean> mIndexList;
 
     @Nullable
     @Override
@@ -88,18 +89,22 @@ public class GridFragment extends BaseAdsFragment implements OnItemClickListener
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe((Consumer<AllIndexInfoBean>) bean -> {
-                    List<SoundCloudGenresBean> mList = new ArrayList<>();
+                    List<PlayListBean.PlayListInfoBean> mList = new ArrayList<>();
                     for (int i = 0; i < bean.data.size(); i++) {
-                        SoundCloudGenresBean soundCloudGenresBean = new SoundCloudGenresBean();
-                        mList.add(soundCloudGenresBean);
+                        PlayListBean.PlayListInfoBean playListInfoBean = new PlayListBean().new PlayListInfoBean();
+                        playListInfoBean.title = bean.data.get(i).title;
+                        playListInfoBean.artwork_url = bean.data.get(i).artwork_url;
+                        mList.add(playListInfoBean);
                     }
+                    mIndexList = bean.data;
+                    mGridAdapter.setData(mList);
                 });
     }
 
     @Override
     public void onItemClick(View view, int position) {
-        PlayListBean.PlayListInfoBean playListInfoBean = (PlayListBean.PlayListInfoBean) mGridAdapter.getData().get(position);
-        mOnAddFragmentListener.onAddFragment(0, playListInfoBean, view);
+        // The cell's entry itself, so its type and id pick the list it opens.
+        mOnAddFragmentListener.onAddFragment(0, mIndexList.get(position), view);
     }
 
 }

@@ -63,6 +63,7 @@ public class StreamFragment extends BaseFragment {
         mIndexAdapter = new IndexAdapter(getContext(),R.layout.layout_types_item);
 
         // Headers keep the order they are added in: this one, then the hot banner from addHot.
+        initHeaderView();
         mIndexAdapter.addHeaderView(mHeaderView);
         mIndexAdapter.setOnAddFragmentListener(mOnAddFragmentListener);
         mRecyclerView.setAdapter(mIndexAdapter);
