@@ -11,8 +11,10 @@ import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -39,6 +41,8 @@ import com.ly.mmusic.ui.main.seacrch.album.SearchAlbumFragment;
 import com.ly.mmusic.ui.main.seacrch.playlist.SearchPlaylistFragment;
 import com.ly.mmusic.ui.main.seacrch.songs.SearchSongsFragment;
 import com.ly.mmusic.ui.main.soundcloud.ListFragment;
+import com.ly.mmusic.ui.main.soundcloud.NewAndTopFragment;
+import com.ly.mmusic.ui.main.stream.Stream2Fragment;
 import com.ly.mmusic.ui.widget.indexlistview.ArtistsIndexAdapter;
 import com.ly.mmusic.ui.widget.indexlistview.User;
 import com.ly.mmusic.util.PreferencesUtility;
@@ -80,6 +84,24 @@ public class RemoteJobsTest extends AppTest {
                 AppHost.texts(hot, R.id.title_TextView).subList(0, 4));
         host.tapRow(hot, 3);
         host.awaitPlaying(main, "Luna de Papel");
+    }
+
+    /** Jobs 3 and 4: home page 1, its view let go and made again (as a pager does), keeps three tabs and two chart pages. */
+    @Test
+    public void streamPageMadeAgainKeepsItsTabsAndChartPages() {
+        AppHost host = AppHost.boot();
+        MainActivity main = host.start();
+        chart(host, main, ListFragment.LIST_TYPE_TOP_50);
+        Stream2Fragment stream = AppHost.all(main.getSupportFragmentManager(), Stream2Fragment.class).get(0);
+        FragmentManager home = stream.requireFragmentManager();
+        home.beginTransaction().detach(stream).commitNow();
+        home.beginTransaction().attach(stream).commitNow();
+        host.run(300);
+        assertEquals(3, ((TabLayout) stream.getView().findViewById(R.id.streamTl)).getTabCount());
+        NewAndTopFragment charts = AppHost.all(stream.getChildFragmentManager(), NewAndTopFragment.class).get(0);
+        assertEquals(2, ((ViewPager) charts.getView().findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertEquals(asList("Neon Bloom", "Concrete Gardens"),
+                AppHost.texts(chart(host, main, ListFragment.LIST_TYPE_TOP_50), R.id.title_TextView).subList(0, 2));
     }
 
     /** Job 4: the Genres grid shows the chart selections, the Playlist tab the curated ones; a cover opens its tracks. */

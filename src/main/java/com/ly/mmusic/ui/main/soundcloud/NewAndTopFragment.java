@@ -97,6 +97,8 @@ public class NewAndTopFragment extends BaseFragment implements RadioGroup.OnChec
     }
 
     private void initFragment() {
+        // The list outlives the view, so a recreated view starts it afresh.
+        fragments.clear();
         ListFragment sampleFragment1 = ListFragment.getInstance();
         Bundle bundle1 = new Bundle();
         bundle1.putInt(ListFragment.LIST_TYPE, ListFragment.LIST_TYPE_TOP_50);

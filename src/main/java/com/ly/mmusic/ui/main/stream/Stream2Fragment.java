@@ -65,6 +65,8 @@ public class Stream2Fragment extends BaseFragment {
     }
 
     private void initFragment(){
+        // The list outlives the view, so a recreated view starts it afresh.
+        fragmentList.clear();
         NewAndTopFragment fragment1 = new NewAndTopFragment();
         fragment1.setOnAddFragmentListener(mOnAddFragmentListener);
         RankingFragment fragment2 = new RankingFragment();
