@@ -22,6 +22,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.ly.mmusic.bean.MusicInfoBean;
+import com.ly.mmusic.bean.soundcloud.SelectionPlaylistBean;
 import com.ly.mmusic.manager.ClientIdManager;
 import com.ly.mmusic.manager.PlayListManager;
 import com.ly.mmusic.manager.ServiceManager;
@@ -142,6 +143,24 @@ public class RemoteJobsTest extends AppTest {
         host.await(() -> ServiceManager.getInstance().getStatus() == PlayStatus.PLAY, 10000);
         assertTrue(titles.contains(PlayListManager.getInstance().getPlayingMusicInfo().title));
         assertEquals(2, PlayListManager.getInstance().getList().size());
+    }
+
+    /** Job 5: a selection item that brings no track ids opens an empty list whose spinner ends. */
+    @Test
+    public void selectionWithoutTracksEndsTheSpinner() {
+        AppHost host = AppHost.boot();
+        MainActivity main = host.start();
+        for (List<SelectionPlaylistBean.TracksIdsBean> tracks : asList(null, new ArrayList<SelectionPlaylistBean.TracksIdsBean>())) {
+            SelectionPlaylistBean.SelectionPlaylistInfoItemBean item = new SelectionPlaylistBean.SelectionPlaylistInfoItemBean();
+            item.title = "Moods";
+            item.tracks = tracks;
+            main.onAddFragment(0, item, null);
+            SongListFragment list = host.top(main, SongListFragment.class);
+            assertEquals("Moods", header(list));
+            assertEquals(View.GONE, list.getView().findViewById(R.id.progressBar).getVisibility());
+            main.onBackPressed();
+            host.run(300);
+        }
     }
 
     /** Job 6: home page 2, a category, a sub-genre: the iTunes feed's songs; a tap plays one. */

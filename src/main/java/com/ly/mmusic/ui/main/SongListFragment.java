@@ -142,8 +142,8 @@ public class SongListFragment extends BaseAdsFragment{
                 getPlaylist(playListInfoBean.id);
             }
         } else if (soundCloudGenresBean != null) {
-            // A selection item with null tracks starts no request, so the progress bar stays
-            // visible.
+            // A selection item with null tracks starts no request, so the progress bar hides
+            // at once.
             if (soundCloudGenresBean.tracks != null) {
                 StringBuilder stringBuilder = new StringBuilder();
                 final int size = soundCloudGenresBean.tracks.size();
@@ -155,6 +155,8 @@ public class SongListFragment extends BaseAdsFragment{
                 }
 
                 getSoundCloudGenres(stringBuilder.toString());
+            } else {
+                progressBar.setVisibility(View.GONE);
             }
         } else {
             getData();
@@ -279,8 +281,8 @@ public class SongListFragment extends BaseAdsFragment{
 
                     @Override
                     public void onNext(PlayListBean.PlayListInfoBean playListInfoBean) {
-                        // A null playlist or an empty track list starts no further request. In
-                        // that case only onError would hide the progress bar.
+                        // A null playlist or an empty track list starts no further request, and
+                        // the progress bar hides at once.
                         if (playListInfoBean != null && playListInfoBean.tracks != null && playListInfoBean.tracks.size() > 0) {
                             StringBuilder stringBuilder = new StringBuilder();
                             final int size = playListInfoBean.tracks.size();
@@ -293,6 +295,8 @@ public class SongListFragment extends BaseAdsFragment{
 
                             final String toString = stringBuilder.toString();
                             getSoundCloudGenres(toString);
+                        } else {
+                            progressBar.setVisibility(View.GONE);
                         }
                     }
 
@@ -311,7 +315,7 @@ public class SongListFragment extends BaseAdsFragment{
      *  描述：检索当前歌单中播放track所对应的歌曲列表信息
      */
     private void getSoundCloudGenres(String id) {
-        // An empty id list skips the request entirely.
+        // An empty id list skips the request and only hides the progress bar.
         if (!TextUtils.isEmpty(id)) {
             SoundCloudRequestService.createSoundCloudV2Service()
                     .getTracks(id)
@@ -359,6 +363,8 @@ public class SongListFragment extends BaseAdsFragment{
 
                         }
                     });
+        } else {
+            progressBar.setVisibility(View.GONE);
         }
     }
 }
