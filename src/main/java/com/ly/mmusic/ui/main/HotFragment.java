@@ -137,9 +137,11 @@ public class HotFragment extends BaseAdsFragment {
                             mAdapter.setData(bean.data.list);
                         }
 
-                        image = bean.data.module_logo;
-                        title = bean.data.module_name;
-                        initHeaderImage();
+                        if (bean.data != null) {
+                            image = bean.data.module_logo;
+                            title = bean.data.module_name;
+                            initHeaderImage();
+                        }
                     }
 
                     @Override
