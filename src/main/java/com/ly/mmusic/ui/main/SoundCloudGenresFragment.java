@@ -37,6 +37,7 @@ public class SoundCloudGenresFragment extends BaseFragment {
     private RecyclerView mRecyclerView;
     private GridAdapter mGridAdapter;
     private ProgressBar progressBar;
+    private Subscription mSubscription;
 
     @Nullable
     @Override
@@ -104,6 +105,7 @@ public class SoundCloudGenresFragment extends BaseFragment {
                 .subscribe(new Subscriber<SelectionPlaylistBean>() {
                     @Override
                     public void onSubscribe(Subscription s) {
+                        mSubscription = s;
                         s.request(Long.MAX_VALUE);
                     }
 
@@ -139,6 +141,16 @@ public class SoundCloudGenresFragment extends BaseFragment {
 
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still running would fill the views of the destroyed page; a new view loads
+        // again in onResume.
+        if (mSubscription != null) {
+            mSubscription.cancel();
+        }
     }
 
 }

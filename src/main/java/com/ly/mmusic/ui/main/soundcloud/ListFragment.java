@@ -52,6 +52,7 @@ public class ListFragment extends BaseFragment {
     private XRecyclerView mRecyclerView;
 
     private RemoteMusicAdapter mRemoteMusicAdapter;
+    private Subscription mSubscription;
 
     /**
      * Read from the arguments in onActivityCreated. Any value other than the two list types loads
@@ -142,6 +143,7 @@ public class ListFragment extends BaseFragment {
                 .subscribe(new Subscriber<TopBean>() {
                     @Override
                     public void onSubscribe(Subscription s) {
+                        mSubscription = s;
                         s.request(Integer.MAX_VALUE);
                     }
 
@@ -200,6 +202,7 @@ public class ListFragment extends BaseFragment {
                 .subscribe(new Subscriber<TopBean>() {
                     @Override
                     public void onSubscribe(Subscription s) {
+                        mSubscription = s;
                         s.request(Integer.MAX_VALUE);
                     }
 
@@ -252,6 +255,16 @@ public class ListFragment extends BaseFragment {
                 default:
                     break;
             }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A chart request still running would fill the views of the destroyed page; a new view
+        // loads again in onActivityCreated.
+        if (mSubscription != null) {
+            mSubscription.cancel();
         }
     }
 
