@@ -244,6 +244,17 @@ public class LibraryJobsTest extends AppTest {
     }
 
     @Test
+    public void goToASelfTitledAlbum() {  // job 23
+        AppHost host = AppHost.boot(SONGS[1], SONGS[2], new String[] {"Lantern", "Harbour Bells", "Harbour Bells"});
+        MainActivity main = home(host);
+        AppHost.popup(mySongs(host, main), 3);
+        host.choose(R.id.popup_song_goto_album);
+
+        AlbumDetailFragment album = host.top(main, AlbumDetailFragment.class);
+        assertEquals(List.of("Lantern"), titles(list(album)));  // not the artist's songs on "Coastline"
+    }
+
+    @Test
     public void foldersAndAFoldersSongs() {  // job 24
         String[][] attic = {{"Static Hymn", "Lamplight", "Attic Radio"}, {"Encore Hum", "Lamplight", "Attic Radio Live"}};
         AppHost host = AppHost.boot(SONGS[0], SONGS[1], SONGS[2], attic[0], attic[1]);

@@ -27,6 +27,7 @@ import com.ly.mmusic.util.SizeUtils;
 
 import io.reactivex.functions.Consumer;
 
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -114,6 +115,14 @@ public class AlbumDetailFragment extends EventBusFragment {
                 .subscribe(new Consumer<List<MusicInfoBean>>() {
                     @Override
                     public void accept(List<MusicInfoBean> musicInfoBeanList) throws Exception {
+                        // The query also matches songs whose artist has the album's name; only
+                        // the album's own songs stay.
+                        Iterator<MusicInfoBean> it = musicInfoBeanList.iterator();
+                        while (it.hasNext()) {
+                            if (!albumName.equals(it.next().album)) {
+                                it.remove();
+                            }
+                        }
                         // Marks the playing track in the list before it reaches the adapter, so
                         // the first draw already shows it.
                         if (PlayListManager.getInstance().getPlayingMusicInfo() != null) {
