@@ -278,14 +278,7 @@ public class LibraryJobsTest extends AppTest {
         main.onBackPressed();
         host.run(300);
 
-        File dir = new File(FileUtils.getInstance().getDownloadDir());
-        File song = new File(LocalSongsDataSourceImpl.getInstance().getSongs().blockingFirst().get(0).path);
-        Files.copy(song.toPath(), new File(dir, "Night Bus.mp3").toPath());
-        Files.copy(song.toPath(), new File(dir, "Last Ferry.mp3").toPath());
-        try (FileWriter json = new FileWriter(new File(dir, "download.json"))) {
-            json.write("[{\"title\":\"Night Bus\",\"singer\":\"Tram Lines\",\"filePath\":\"" + dir + "/Night Bus.mp3\"},"
-                    + "{\"title\":\"Last Ferry\",\"singer\":\"Tram Lines\",\"filePath\":\"" + dir + "/Last Ferry.mp3\"}]");
-        }
+        download("Night Bus", "Last Ferry");
         RecyclerView downloads = list(tab(host, main, 0, DownloadFragment.class));
         assertEquals(List.of("Last Ferry", "Night Bus"), titles(downloads));
 
@@ -303,6 +296,22 @@ public class LibraryJobsTest extends AppTest {
         downloader.applicationInfo.dataDir = new File(host.app.getDataDir().getParent(), downloader.packageName).getPath();
         shadowOf(host.app.getPackageManager()).installPackage(downloader);
         assertNull(DownloadDBHelper.getInstance().getDownloadMusics(host.app, 0));
+    }
+
+    @Test
+    public void playingDownloadIsMarkedWhenTheTabOpensAgain() throws Exception {  // job 25
+        AppHost host = AppHost.boot(SONGS);
+        download("Night Bus", "Last Ferry");
+        MainActivity main = home(host);
+        host.tapRow(list(tab(host, main, 0, DownloadFragment.class)), 1);
+        host.awaitPlaying(main, "Last Ferry");
+        main.onBackPressed();
+        host.run(300);
+
+        RecyclerView downloads = list(tab(host, main, 0, DownloadFragment.class));
+        TextView title = downloads.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title_TextView);
+        assertEquals("Last Ferry", title.getText().toString());
+        assertEquals(main.getResources().getColor(R.color.colorAccent), title.getCurrentTextColor());
     }
 
     @Test
@@ -418,6 +427,21 @@ public class LibraryJobsTest extends AppTest {
                     db.savePlayListAndMusic(lists.isEmpty() ? new PlayListTitleBean(name) : lists.get(0), song);
                 }
             }
+        }
+    }
+
+    /** Songs the downloader app has saved, in that order: copies of a device song and their download.json. */
+    private static void download(String... titles) throws Exception {
+        File dir = new File(FileUtils.getInstance().getDownloadDir());
+        File song = new File(LocalSongsDataSourceImpl.getInstance().getSongs().blockingFirst().get(0).path);
+        StringBuilder json = new StringBuilder();
+        for (String title : titles) {
+            Files.copy(song.toPath(), new File(dir, title + ".mp3").toPath());
+            json.append(json.length() == 0 ? "[" : ",").append("{\"title\":\"").append(title)
+                    .append("\",\"singer\":\"Tram Lines\",\"filePath\":\"").append(dir).append('/').append(title).append(".mp3\"}");
+        }
+        try (FileWriter writer = new FileWriter(new File(dir, "download.json"))) {
+            writer.write(json.append(']').toString());
         }
     }
 

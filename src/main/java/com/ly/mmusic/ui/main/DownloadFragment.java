@@ -108,11 +108,6 @@ public class DownloadFragment extends EventBusFragment {
                     @Override
                     public void onNext(List<MusicInfoBean> musicBeans) {
                         if (musicBeans != null && musicBeans.size() > 0) {
-                            if (PlayListManager.getInstance().getPlayingMusicInfo() != null) {
-                                // Runs before path is replaced by filePath below, so the playing
-                                // path is matched against the original path values.
-                                MusicUtils.updateList(musicBeans, PlayListManager.getInstance().getPlayingMusicInfo().path);
-                            }
                             Iterator<MusicInfoBean> it = musicBeans.iterator();
                             while (it.hasNext()) {
                                 MusicInfoBean value = it.next();
@@ -121,6 +116,11 @@ public class DownloadFragment extends EventBusFragment {
                                 if (!TextUtils.isEmpty(value.filePath)) {
                                     value.path = value.filePath;
                                 }
+                            }
+                            if (PlayListManager.getInstance().getPlayingMusicInfo() != null) {
+                                // Runs after path is replaced by filePath above, so the playing
+                                // path is matched against the paths the rows play from.
+                                MusicUtils.updateList(musicBeans, PlayListManager.getInstance().getPlayingMusicInfo().path);
                             }
                             Collections.reverse(musicBeans);
                             mRecyclerView.setVisibility(View.VISIBLE);
