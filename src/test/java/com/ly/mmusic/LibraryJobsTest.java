@@ -214,6 +214,23 @@ public class LibraryJobsTest extends AppTest {
     }
 
     @Test
+    public void libraryCountWithAHalfWrittenDownloadList() throws Exception {  // job 21
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            AppHost host = AppHost.boot(SONGS);
+            try (FileWriter json = new FileWriter(new File(FileUtils.getInstance().getDownloadDir(), "download.json"))) {
+                json.write("[{\"title\":\"Night Bus\",");  // the downloader app is still writing it
+            }
+            home(host);
+            assertEquals(List.of(), uncaught);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
     public void localArtistAndItsSongs() {  // job 22
         AppHost host = AppHost.boot(SONGS);
         MainActivity main = home(host);

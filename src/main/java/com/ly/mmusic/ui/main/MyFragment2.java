@@ -225,7 +225,7 @@ public class MyFragment2 extends BaseFragment implements View.OnClickListener, O
 
     private void getSongCount() {
         // The catch covers only exceptions thrown while the chain is built. Errors emitted later
-        // by either query do not reach it.
+        // by either query do not reach it; the error consumer takes them.
         try {
             // Both queries run on the io scheduler. Only the text update returns to the main
             // thread.
@@ -243,7 +243,7 @@ public class MyFragment2 extends BaseFragment implements View.OnClickListener, O
                     })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(integer ->
-                            library_count_TextView.setText(MusicUtils.getSongs(integer)));
+                            library_count_TextView.setText(MusicUtils.getSongs(integer)), Throwable::printStackTrace);
         } catch (Exception e) {
             e.printStackTrace();
         }
