@@ -157,7 +157,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
             LocalSongsDataSourceImpl.getInstance().getSongs().subscribe(new Consumer<List<MusicInfoBean>>() {
                 @Override
                 public void accept(List<MusicInfoBean> musicInfoBeans) {
-                    library_count_TextView.setText(MusicUtils.getSongs(musicInfoBeans.size() + 1));
+                    library_count_TextView.setText(MusicUtils.getSongs(musicInfoBeans.size()));
                 }
             });
         }catch (Exception e){
