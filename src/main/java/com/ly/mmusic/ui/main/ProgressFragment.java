@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
  * progress views there.
  */
 public abstract class ProgressFragment extends EventBusFragment {
+    private Disposable mDisposable;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -32,6 +33,7 @@ public abstract class ProgressFragment extends EventBusFragment {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposable = d;
                     }
 
                     @Override
@@ -56,4 +58,10 @@ public abstract class ProgressFragment extends EventBusFragment {
     }
 
     public abstract void onProgress(long position, long duration);
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mDisposable.dispose();
+    }
 }
