@@ -68,6 +68,12 @@ public class LoopMusicFragment extends BaseFragment {
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        stopAnimator();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         stopAnimator();
