@@ -72,6 +72,18 @@ public class StartJobsTest extends AppTest {
         assertNotNull(ServiceManager.getInstance().getStatus());  // MusicService started and bound
     }
 
+    /** Job 1: Back while the splash counts down leaves the app; the countdown opens no home screen later. */
+    @Test
+    public void backOnTheSplashOpensNothing() {
+        AppHost host = AppHost.boot();
+        SplashActivity splash = host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        host.await(splash.findViewById(R.id.countdown_tv)::isShown, 3000);
+        splash.onBackPressed();
+        host.run(8000);
+        assertTrue(splash.isDestroyed());
+        assertNull(host.current(MainActivity.class));
+    }
+
     /** Jobs 2 and 36: the radio tabs and swipes move the pages, the toolbar icon toggles the drawer, Back unwinds and asks before leaving. */
     @Test
     public void moveAroundHome() {

@@ -350,6 +350,8 @@ public class SplashActivity extends BaseActivity {
         if (iAdLoader != null) {
             iAdLoader.destroy();
         }
+        // Stops the countdown; one that the delayed start begins later is disposed at once.
+        mCompositeDisposable.dispose();
         isSplashShowing = false;
         L.d(MusicApp.class.getSimpleName(), " Splash onDestroy ");
     }
