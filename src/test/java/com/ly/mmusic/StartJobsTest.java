@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,16 +27,20 @@ import com.ly.mmusic.service.MusicService;
 import com.ly.mmusic.ui.adapter.BaseAdapter;
 import com.ly.mmusic.ui.dialog.BackDialogFragment;
 import com.ly.mmusic.ui.dialog.UpdateDialog;
+import com.ly.mmusic.ui.main.ControlFragment;
 import com.ly.mmusic.ui.main.GridFragment;
 import com.ly.mmusic.ui.main.HotFragment;
 import com.ly.mmusic.ui.main.LocalMusicFragment;
 import com.ly.mmusic.ui.main.MainActivity;
+import com.ly.mmusic.ui.main.MainFragment;
 import com.ly.mmusic.ui.main.SongListFragment;
 import com.ly.mmusic.ui.main.SplashActivity;
 import com.ly.mmusic.ui.main.StreamFragment;
 import com.ly.mmusic.ui.main.seacrch.SearchFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -128,6 +133,27 @@ public class StartJobsTest extends AppTest {
         host.run(100);
         assertTrue(main.isDestroyed());
         assertEquals(MusicService.class.getName(), shadowOf(host.app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /** Job 2: turning the device makes the home screen again with each screen once, and its search still opens. */
+    @Test
+    public void homeAfterRotation() {
+        AppHost host = AppHost.boot();
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class,
+                new Intent(host.app, MainActivity.class).putExtra("tag", "search")).setup();
+        host.run(300);
+        turned.recreate();
+        host.run(300);
+        MainActivity main = turned.get();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        assertEquals(1, AppHost.all(fragments, MainFragment.class).size());
+        assertEquals(1, AppHost.all(fragments, ControlFragment.class).size());
+        assertEquals(1, AppHost.all(fragments, SearchFragment.class).size());
+        main.onBackPressed();
+        host.run(300);
+        fragments.findFragmentByTag("mainFragment").getView().findViewById(R.id.search_ImageView).performClick();
+        host.run(300);
+        assertTrue(AppHost.top(main, R.id.content_frame) instanceof SearchFragment);
     }
 
     /** Job 8: tag=spotify opens the Spotify ranking, filled from the server; a tap plays its row. */

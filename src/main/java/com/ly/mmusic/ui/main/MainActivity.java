@@ -81,7 +81,9 @@ public class MainActivity extends BaseActivity implements OnAddFragmentListener,
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        // initFragment builds the screens afresh with their listeners, which a saved state does
+        // not keep, so after a rotation or a process restore none is restored on top of them.
+        super.onCreate(null);
         setTranslucentBar();
         setContentView(R.layout.activity_main);
         AdConfigManager.Companion.get().initAdConfig();
