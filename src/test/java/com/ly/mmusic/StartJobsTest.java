@@ -37,6 +37,7 @@ import com.ly.mmusic.ui.main.SongListFragment;
 import com.ly.mmusic.ui.main.SplashActivity;
 import com.ly.mmusic.ui.main.StreamFragment;
 import com.ly.mmusic.ui.main.seacrch.SearchFragment;
+import com.ly.mmusic.util.PreferencesUtility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +45,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.Arrays;
 import java.util.List;
 
@@ -56,8 +63,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1, 2, 8, 34, 35, 36 and 38: opening the app, the home screen, the charts and screens other apps
- * open, sharing and the update check.
+ * Jobs 1, 2, 8, 27, 34, 35, 36 and 38: opening the app, the home screen, the charts and screens other
+ * apps open, sharing and the store checks.
  */
 public class StartJobsTest extends AppTest {
 
@@ -247,6 +254,35 @@ public class StartJobsTest extends AppTest {
         host.await(() -> ShadowLog.getLogsForTag("AppUtil").stream().anyMatch(log -> log.msg.contains("当前是最新版本了")), 20000);
         assertNull(main.getSupportFragmentManager().findFragmentByTag(UpdateDialog.class.getName()));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /**
+     * Jobs 27 and 35: offline, the store pages can't be fetched; that leaves the downloader not
+     * blocked, so Download stays offered.
+     */
+    @Test
+    public void offlineStoreCheckLeavesTheDownloaderUnblocked() {
+        AppHost host = AppHost.boot();
+        ProxySelector online = ProxySelector.getDefault();
+        // Every connection goes through a proxy whose name the hosts file lacks: no network.
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("offline.invalid", 80)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            host.start();
+            host.await(() -> ShadowLog.getLogsForTag("AppUtil").stream().anyMatch(log -> log.msg.contains("app id 不存在")), 20000);
+            host.run(1000);
+            assertFalse(PreferencesUtility.getDownloadAppIsBlock());
+        } finally {
+            ProxySelector.setDefault(online);
+        }
     }
 
     /**

@@ -61,10 +61,12 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.jsoup.HttpStatusException;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.select.Elements;
@@ -831,9 +833,13 @@ public class MainActivity extends BaseActivity implements OnAddFragmentListener,
                     PreferencesUtility.setDownloadAppIsBlock(false);
                     L.d("AppUtil", " 音乐下载器还在google play中 : ");
                 }, throwable -> {
-                    // Every failure takes this path, including a timeout, no network or a changed
-                    // page layout, not only a missing listing. Each of these sets the block flag
-                    // to true.
+                    // A fetch that fails (a timeout, no network, a server error) says nothing of
+                    // the listing and leaves the flag as it was. The store's "not found" or a page
+                    // without the cells sets it to true.
+                    if (throwable instanceof IOException && !(throwable instanceof HttpStatusException
+                            && ((HttpStatusException) throwable).getStatusCode() == 404)) {
+                        return;
+                    }
                     L.d("AppUtil", " app id 不存在 : ");
                     PreferencesUtility.setDownloadAppIsBlock(true);
                 });
