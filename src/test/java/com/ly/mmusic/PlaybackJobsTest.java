@@ -27,9 +27,12 @@ import com.ly.mmusic.ui.main.LockScreenActivity;
 import com.ly.mmusic.ui.main.MainActivity;
 import com.ly.mmusic.ui.main.MemorySettingActivity;
 import com.ly.mmusic.ui.main.MusicPlayerActivity;
+import com.ly.mmusic.ui.main.MusicPlayerFragment;
 import com.ly.mmusic.util.PreferencesUtility;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -124,6 +127,20 @@ public class PlaybackJobsTest extends AppTest {
         host.run(1200);
         assertEquals("01:30", text(player, R.id.music_duration));
         assertTrue(text(player, R.id.music_duration_played).startsWith("01:0"));
+    }
+
+    /** Job 12: turning the device shows the player once, on the playing song. */
+    @Test
+    public void fullPlayerAfterRotation() {
+        AppHost host = boot();
+        playDeviceSongs(host);
+        ActivityController<MusicPlayerActivity> turned = Robolectric.buildActivity(MusicPlayerActivity.class).setup();
+        host.run(300);
+        turned.recreate();
+        host.run(300);
+        List<MusicPlayerFragment> players = AppHost.all(turned.get().getSupportFragmentManager(), MusicPlayerFragment.class);
+        assertEquals(1, players.size());
+        assertEquals("Highway Lights", text(players.get(0).getView(), R.id.song_name_textView));
     }
 
     /** Job 13: the mode button cycles repeat one, shuffle and repeat all, stores it, and next follows it. */

@@ -23,11 +23,13 @@ public class MusicPlayerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTranslucentBar();
         setContentView(R.layout.activity_music_player);
-        MusicPlayerFragment musicPlayerFragment = new MusicPlayerFragment();
         // The player UI lives in a single MusicPlayerFragment added under the tag
-        // "musicPlayerFragment".
-        getSupportFragmentManager().beginTransaction()
-        .add(R.id.content_frame,musicPlayerFragment,"musicPlayerFragment").commit();
+        // "musicPlayerFragment"; after a rotation the manager has already restored it.
+        if (savedInstanceState == null) {
+            MusicPlayerFragment musicPlayerFragment = new MusicPlayerFragment();
+            getSupportFragmentManager().beginTransaction()
+            .add(R.id.content_frame,musicPlayerFragment,"musicPlayerFragment").commit();
+        }
 
     }
 
