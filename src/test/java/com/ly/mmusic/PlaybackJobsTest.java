@@ -21,6 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.navigation.NavigationView;
+import com.ly.mmusic.bean.MusicInfoBean;
+import com.ly.mmusic.bean.PlayListTitleBean;
+import com.ly.mmusic.data.MusicDataSourceImpl;
+import com.ly.mmusic.manager.PlayListManager;
 import com.ly.mmusic.manager.ServiceManager;
 import com.ly.mmusic.manager.constant.PlayStatus;
 import com.ly.mmusic.ui.main.LockScreenActivity;
@@ -127,6 +131,32 @@ public class PlaybackJobsTest extends AppTest {
         host.run(1200);
         assertEquals("01:30", text(player, R.id.music_duration));
         assertTrue(text(player, R.id.music_duration_played).startsWith("01:0"));
+    }
+
+    /**
+     * Job 12: the player follows the song that plays next: the lyrics of the first (as a track's
+     * JSON may carry them) go, and the more menu's "add to playlist" adds the song now playing.
+     */
+    @Test
+    public void fullPlayerFollowsTheNextSong() {
+        AppHost host = boot();
+        MainActivity main = playDeviceSongs(host);
+        PlayListManager.getInstance().getPlayingMusicInfo().lyric = "[00:00.00]Highway lights are calling";
+        View player = openPlayer(host, main);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.lrcView).getVisibility());
+        tap(host, player, R.id.playing_next);
+        awaitPlaying(host);
+        assertEquals("Morning Tide", text(player, R.id.song_name_textView));
+        assertEquals(View.INVISIBLE, player.findViewById(R.id.lrcView).getVisibility());
+
+        MusicDataSourceImpl db = MusicDataSourceImpl.getInstance(host.app);
+        db.savePlayList(new PlayListTitleBean("Road Trip"));
+        tap(host, player, R.id.playing_more);
+        host.choose(R.id.popup_song_addto_playlist);
+        host.tapRow(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), 1);
+        List<MusicInfoBean> added = db.getPlayListById(String.valueOf(db.getAllPlayListName().blockingFirst().get(0).id)).blockingFirst();
+        assertEquals(1, added.size());
+        assertEquals("Morning Tide", added.get(0).title);
     }
 
     /** Job 12: turning the device shows the player once, on the playing song. */

@@ -177,7 +177,7 @@ public class MusicPlayerFragment extends ProgressFragment implements View.OnClic
         }
 
         // This is null when nothing is playing. The more-menu then gets no listener, and the
-        // artwork and lyrics stay as inflated.
+        // artwork and lyrics stay as inflated, until onMusicEvent brings a track.
         musicInfoBean = PlayListManager.getInstance().getPlayingMusicInfo();
         if (musicInfoBean != null) {
             setOnPopupMenuListener(playing_more, musicInfoBean);
@@ -423,7 +423,14 @@ public class MusicPlayerFragment extends ProgressFragment implements View.OnClic
     @Override
     public void onMusicEvent(MusicInfoBean musicInfoBean, int widgetIds) {
         this.musicInfoBean = musicInfoBean;
+        setOnPopupMenuListener(playing_more, musicInfoBean);
         rotation_layout.setPath(musicInfoBean.artwork_url);
+        if (!TextUtils.isEmpty(musicInfoBean.lyric)) {
+            lrcView.setVisibility(View.VISIBLE);
+            lrcView.loadLrc(musicInfoBean.lyric);
+        } else {
+            lrcView.setVisibility(View.INVISIBLE);
+        }
         updateUI(musicInfoBean);
         isFavorite();
     }
