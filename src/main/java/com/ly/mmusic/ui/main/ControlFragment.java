@@ -98,7 +98,7 @@ public class ControlFragment extends ProgressFragment implements View.OnClickLis
 
         // The initial play button icon comes from the service state; after that, onMusicStatus
         // keeps it in step.
-        if (ServiceManager.getInstance().isPause()) {
+        if (ServiceManager.getInstance().getStatus() == PlayStatus.PLAY) {
             play_imageView.setImageResource(R.drawable.play_rdi_btn_pause);
         } else {
             play_imageView.setImageResource(R.drawable.play_rdi_btn_play);
