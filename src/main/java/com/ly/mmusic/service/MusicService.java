@@ -212,10 +212,8 @@ public class MusicService extends Service {
             }
         }
         if(intent.getAction().equals("com.ly.freemusic.MusicService.ACTION_PAUSE")){
-            // Only the recorded state changes here. playWhenReady is left alone, so a later
-            // ACTION_PLAY still sees the player running and takes the pause branch.
             if (state != NONE) {
-                state = PAUSE;
+                pause();
             }
         }
         return START_STICKY;
@@ -429,10 +427,11 @@ public class MusicService extends Service {
     }
 
     /**
-     * Resumes the current source without reloading it. state is not changed here and is set to
-     * PLAY again when the player reports READY.
+     * Resumes the current source without reloading it. A prepared source does not report READY
+     * again, so state is set to PLAY here.
      */
     private void continuePlay(){
+        state = PLAY;
         mExoPlayer.setPlayWhenReady(true);
         startForeground();
     }
