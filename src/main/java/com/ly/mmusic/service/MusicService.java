@@ -712,12 +712,17 @@ public class MusicService extends Service {
 
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            // Marks the failure, moves ClientIdManager on, and reloads the current playlist entry.
-            // play() sets loadingStatus back to START straight away, so ERROR lasts only until
-            // that call.
-            loadingStatus = LoadingStatus.ERROR;
-            ClientIdManager.getInstance().setCurrentPosition();
-            play();
+            // Moves ClientIdManager on and reloads the current playlist entry once. ERROR is set
+            // after play(), which sets START, so it lasts while the entry reloads: if that load
+            // fails too, playback pauses instead of reloading the entry again.
+            if (loadingStatus == LoadingStatus.ERROR) {
+                pause();
+                EventBus.getDefault().post(state);
+            } else {
+                ClientIdManager.getInstance().setCurrentPosition();
+                play();
+                loadingStatus = LoadingStatus.ERROR;
+            }
             L.d(TAG, " onPlayerError " + error.getMessage());
         }
 
