@@ -27,6 +27,7 @@ import com.ly.mmusic.data.MusicDataSourceImpl;
 import com.ly.mmusic.manager.PlayListManager;
 import com.ly.mmusic.manager.ServiceManager;
 import com.ly.mmusic.manager.constant.PlayStatus;
+import com.ly.mmusic.service.IPlayService;
 import com.ly.mmusic.ui.main.LockScreenActivity;
 import com.ly.mmusic.ui.main.MainActivity;
 import com.ly.mmusic.ui.main.MemorySettingActivity;
@@ -48,6 +49,8 @@ import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +80,49 @@ public class PlaybackJobsTest extends AppTest {
         assertEquals("Luma", text(mini, R.id.singer_TextView));
         assertEquals(R.drawable.play_rdi_btn_pause, icon(mini, R.id.play_imageView));
         assertEquals(5000, ServiceManager.getInstance().getDuration());  // the preview the transcoding leads to
+    }
+
+    /** Job 10: skipping on while a track's stream is still looked up plays the song skipped to, not the looked-up one. */
+    @Test
+    public void skipWhileLookingUp() {
+        AppHost host = boot();
+        MainActivity main = playDeviceSongs(host);
+        RecyclerView top50 = main.findViewById(R.id.list_rv);
+        host.await(() -> top50.getAdapter().getItemCount() > 0, 10000);
+        tap(host, top50.findViewHolderForAdapterPosition(0).itemView, R.id.popup_ImageView);
+        host.choose(R.id.popup_song_play_next);
+        View next = mini(main).findViewById(R.id.skip_next_imageView);
+        next.performClick();  // Neon Bloom, whose stream is looked up
+        next.performClick();  // Morning Tide, before the lookup answers
+        host.awaitPlaying(main, "Morning Tide");
+        host.run(1000);
+        assertEquals(90000, ServiceManager.getInstance().getDuration());
+    }
+
+    /** Job 10: a song whose file is gone is loaded once more, then left paused instead of reloaded without end. */
+    @Test
+    public void missingFileEndsPaused() {
+        AppHost host = boot();
+        new File(Environment.getExternalStorageDirectory(), "Music/Road Songs/Highway Lights.mp3").delete();
+        MainActivity main = host.start();
+        tap(host, mini(main), R.id.play_imageView);
+        tap(host, mini(main), R.id.play_imageView);
+        host.await(() -> ServiceManager.getInstance().getStatus() == PlayStatus.PAUSE, 5000);
+        assertEquals(R.drawable.play_rdi_btn_play, icon(mini(main), R.id.play_imageView));
+    }
+
+    /** Job 10: a pause sent to the service stops the player, and the binder's continue plays again and says so. */
+    @Test
+    public void pauseThenContinue() {
+        AppHost host = boot();
+        playDeviceSongs(host);
+        ServiceManager.getInstance().pause();
+        host.run(200);
+        assertEquals(PlayStatus.PAUSE, ServiceManager.getInstance().getStatus());
+        assertFalse(ServiceManager.getInstance().isPlaying());
+        ((IPlayService) host.service.onBind(new Intent())).continuePlay();
+        assertTrue(ServiceManager.getInstance().isPlaying());
+        assertEquals(PlayStatus.PLAY, ServiceManager.getInstance().getStatus());
     }
 
     /** Jobs 10 and 11: the saved song shows at start; play (a device song), pause, next, and the bar opens the player. */

@@ -109,6 +109,8 @@ public class MusicService extends Service {
     private ExtractorsFactory mExtractorsFactory;
 
     private OkHttpClient okHttpClient;
+    // The transcoding lookup still in flight, cancelled when another track starts.
+    private Subscription mUrlSubscription;
 
     @Override
     public void onCreate() {
@@ -313,6 +315,9 @@ public class MusicService extends Service {
         EventBus.getDefault().post(state);
 
         try {
+            if (mUrlSubscription != null) {
+                mUrlSubscription.cancel();
+            }
             L.d(TAG, " musicInfoBean.path : " + musicInfoBean.path);
             if (musicInfoBean.path == null) {
                 return;
@@ -364,6 +369,7 @@ public class MusicService extends Service {
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
                         @Override
                         public void onSubscribe(Subscription subscription) {
+                            mUrlSubscription = subscription;
                             subscription.request(Integer.MAX_VALUE);
                         }
 
