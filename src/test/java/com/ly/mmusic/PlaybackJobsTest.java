@@ -328,6 +328,26 @@ public class PlaybackJobsTest extends AppTest {
         assertNull(notification(host));
     }
 
+    /** Job 29: the expanded notification shows its own layout, and its buttons do what the small one's do. */
+    @Test
+    public void expandedNotificationControls() {
+        AppHost host = boot();
+        playDeviceSongs(host);
+        assertNotNull(expanded(host).findViewById(R.id.root_big_RelativeLayout));
+        assertEquals("Highway Lights", text(expanded(host), R.id.title_TextView));
+
+        tap(host, expanded(host), R.id.next_ImageView);
+        awaitPlaying(host);
+        assertEquals("Morning Tide", text(expanded(host), R.id.title_TextView));
+        tap(host, expanded(host), R.id.previous_ImageView);
+        awaitPlaying(host);
+        assertEquals("Highway Lights", text(expanded(host), R.id.title_TextView));
+        tap(host, expanded(host), R.id.play_pause_ImageView);
+        assertEquals(PlayStatus.PAUSE, ServiceManager.getInstance().getStatus());
+        tap(host, expanded(host), R.id.dismiss_ImageView);
+        assertEquals(PlayStatus.DISMISS, ServiceManager.getInstance().getStatus());
+    }
+
     /** Job 30: the screen going off shows the lock-screen player with the song, unlocking closes it; with the setting off, nothing shows. */
     @Test
     public void lockScreen() {
@@ -482,5 +502,11 @@ public class PlaybackJobsTest extends AppTest {
         NotificationManager manager = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(11);
         return notification == null ? null : notification.contentView.apply(host.app, new FrameLayout(host.app));
+    }
+
+    /** The player's notification as the status bar draws it expanded. */
+    private static View expanded(AppHost host) {
+        NotificationManager manager = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(11).bigContentView.apply(host.app, new FrameLayout(host.app));
     }
 }

@@ -97,7 +97,7 @@ public class NotificationHelper {
         }
         RemoteViews bigRemoteViews = getBigRemoteViews(bitmap);
         RemoteViews smallRemoteViews = getSmallRemoteViews(bitmap);
-        builder.setCustomBigContentView(smallRemoteViews)
+        builder.setCustomBigContentView(bigRemoteViews)
                 .setContent(smallRemoteViews)
                 .setSound(null)
                 .setVibrate(new long[]{0, 0, 0, 0, 0, 0})
@@ -178,10 +178,10 @@ public class NotificationHelper {
             remoteViews.setImageViewBitmap(R.id.logo_ImageView, bitmap);
         }
         remoteViews.setOnClickPendingIntent(R.id.root_big_RelativeLayout, getPendingIntent(0));
-        remoteViews.setOnClickPendingIntent(R.id.previous_ImageView, getPendingIntent(2));
-        remoteViews.setOnClickPendingIntent(R.id.next_ImageView, getPendingIntent(1));
-        remoteViews.setOnClickPendingIntent(R.id.dismiss_ImageView, getPendingIntent(4));
-        remoteViews.setOnClickPendingIntent(R.id.play_pause_ImageView, getPendingIntent(0));
+        remoteViews.setOnClickPendingIntent(R.id.previous_ImageView, getPendingIntent(1));
+        remoteViews.setOnClickPendingIntent(R.id.next_ImageView, getPendingIntent(2));
+        remoteViews.setOnClickPendingIntent(R.id.dismiss_ImageView, getPendingIntent(3));
+        remoteViews.setOnClickPendingIntent(R.id.play_pause_ImageView, getPendingIntent(4));
         return remoteViews;
 
     }
@@ -226,7 +226,7 @@ public class NotificationHelper {
     }
 
     /**
-     * Loads the URL as a bitmap with Glide and builds a notification from it once ready.
+     * Loads the URL as a bitmap with Glide and posts a notification built from it once ready.
      * Exceptions raised while building are only printed.
      */
     private void getBitmap(String artwork_url) {
@@ -234,7 +234,7 @@ public class NotificationHelper {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 try {
-                    getNotification(resource);
+                    updateNotification(resource);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
