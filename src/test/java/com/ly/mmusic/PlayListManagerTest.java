@@ -41,6 +41,14 @@ public class PlayListManagerTest extends AppTest {
         assertEquals("One", queue.getPreviousMusicInfo().title);
     }
 
+    /** A new list given without a position plays its first song, whichever song played before. */
+    @Test
+    public void newListStartsAtItsFirstSong() {
+        queue.setList(songs("One", "Two", "Three"), 2);
+        queue.setList(songs("Four", "Five", "Six"));
+        assertEquals("Four", queue.getPlayingMusicInfo().title);
+    }
+
     /** Shuffle: the tapped song plays, next plays every song once before it comes round, previous stops at the first. */
     @Test
     public void shuffle() {
@@ -60,18 +68,19 @@ public class PlayListManagerTest extends AppTest {
         MusicInfoBean first = queue.getPlayingMusicInfo();
         assertEquals(first, queue.getPreviousMusicInfo());
 
-        // Queue edits keep the shuffle order: play next comes next, a queued song is reached, a
-        // removed one is skipped, and a queue row plays its own song.
+        // Queue edits keep the shuffle order: play next comes next, queued and added songs are
+        // reached, a removed one is skipped, and a queue row plays its own song.
         queue.addToPlayNext(songs("Six").get(0));
         assertEquals("Six", queue.setPosition(queue.getNextPosition()).getPlayingMusicInfo().title);
         queue.addToPlayQueue(songs("Seven").get(0));
+        queue.setItem(songs("Eight").get(0));
         queue.removeItem(queue.getList().indexOf(first));
         heard.clear();
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 7; i++) {
             heard.add(queue.getNextMusicInfo().title);
         }
-        assertEquals(6, heard.size());
-        assertTrue(heard.contains("Seven") && !heard.contains(first.title));
+        assertEquals(7, heard.size());
+        assertTrue(heard.contains("Seven") && heard.contains("Eight") && !heard.contains(first.title));
         assertEquals("Seven", queue.setPosition(queue.getPositionOf(titles().indexOf("Seven"))).getPlayingMusicInfo().title);
     }
 

@@ -67,6 +67,7 @@ public class PlayListManager {
         // mixed with the new ones.
         shuffleList.clear();
         initShuffleList(list);
+        position = 0;
         updateList(0);
         return INSTANCE;
     }
@@ -88,6 +89,7 @@ public class PlayListManager {
     //添加单首歌曲
     public PlayListManager setItem(@NonNull MusicInfoBean bean) {
         list.add(bean);
+        shuffleList.add(list.size() - 1);
         return INSTANCE;
     }
 
