@@ -21,7 +21,7 @@ public class SleepTimeManager {
 
     private SleepTimeBean sleepTimeBean = new SleepTimeBean();
 
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
 
     public static SleepTimeManager getInstance() {
         return ourInstance;
@@ -42,11 +42,14 @@ public class SleepTimeManager {
     }
 
     private void initExecutor() {
-        singleThreadExecutor = Executors.newSingleThreadExecutor();
-        singleThreadExecutor.execute(new Runnable() {
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        singleThreadExecutor = executor;
+        executor.execute(new Runnable() {
             @Override
             public void run() {
-                while (isRunning) {
+                // A loop whose executor was shut down stops, even when a later reset has set
+                // isRunning again.
+                while (isRunning && !executor.isShutdown()) {
                     long startSleepTime = PreferencesUtility.getStartSleepTime();
                     long currentTimeMillis = System.currentTimeMillis();
                     long sleepTimeLength = PreferencesUtility.getSleepTime();
@@ -79,10 +82,10 @@ public class SleepTimeManager {
     }
 
     /**
-     * Clearing isRunning ends the loop after its current pass. The executor is set to null so the
-     * next resetSleepTime starts a fresh one.
+     * Clearing isRunning and shutting the executor down end the loop after its current pass. The
+     * executor is set to null so the next resetSleepTime starts a fresh one.
      */
-    public void shutDown() {
+    public synchronized void shutDown() {
         isRunning = false;
         if (singleThreadExecutor != null) {
             singleThreadExecutor.shutdown();
