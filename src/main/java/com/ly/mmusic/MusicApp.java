@@ -55,9 +55,10 @@ public class MusicApp extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Set before any initializer runs, so code that reads MusicApp.mContext during startup
-        // sees a non-null context.
+        // Set before any initializer runs, so code that reads MusicApp.mContext or getInstance()
+        // during startup sees this application.
         mContext = this;
+        mMusicApp = this;
 
         FirebaseApp.initializeApp(this);
         // Seeds the background timestamp at process start. Without it, the first onActivityStarted

@@ -96,6 +96,14 @@ public class StartJobsTest extends AppTest {
         assertNull(host.current(MainActivity.class));
     }
 
+    /** Job 1: the ads that MainActivity reads at start are kept on the running app. */
+    @Test
+    public void startKeepsAdsOnTheApp() {
+        AppHost host = AppHost.boot();
+        host.start();
+        host.await(() -> ((MusicApp) host.app).getAdBean(), 3000);
+    }
+
     /** Jobs 2 and 36: the radio tabs and swipes move the pages, the toolbar icon toggles the drawer, Back unwinds and asks before leaving. */
     @Test
     public void moveAroundHome() {
