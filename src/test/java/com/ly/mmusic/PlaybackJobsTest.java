@@ -28,6 +28,7 @@ import com.ly.mmusic.manager.PlayListManager;
 import com.ly.mmusic.manager.ServiceManager;
 import com.ly.mmusic.manager.constant.PlayStatus;
 import com.ly.mmusic.service.IPlayService;
+import com.ly.mmusic.ui.main.CommonSongListFragment;
 import com.ly.mmusic.ui.main.LockScreenActivity;
 import com.ly.mmusic.ui.main.MainActivity;
 import com.ly.mmusic.ui.main.MemorySettingActivity;
@@ -109,6 +110,24 @@ public class PlaybackJobsTest extends AppTest {
         tap(host, mini(main), R.id.play_imageView);
         host.await(() -> ServiceManager.getInstance().getStatus() == PlayStatus.PAUSE, 5000);
         assertEquals(R.drawable.play_rdi_btn_play, icon(mini(main), R.id.play_imageView));
+    }
+
+    /** Job 10: a SoundCloud song from the recent plays, kept there without its stream details, ends paused instead of looked up without end. */
+    @Test
+    public void recentSoundCloudSongEndsPaused() {
+        AppHost host = boot();
+        MainActivity main = host.start();
+        RecyclerView top50 = main.findViewById(R.id.list_rv);
+        host.await(() -> top50.getAdapter().getItemCount() > 0, 10000);
+        host.tapRow(top50, 0);
+        awaitPlaying(host);
+        main.findViewById(R.id.my_library_radioGroup).performClick();
+        host.run(500);
+        main.findViewById(R.id.recent_play_view).performClick();
+        RecyclerView recent = host.top(main, CommonSongListFragment.class).getView().findViewById(R.id.recyclerView);
+        host.tapRow(recent, 1);
+        host.await(() -> ServiceManager.getInstance().getStatus() == PlayStatus.PAUSE, 5000);
+        assertEquals("Neon Bloom", PlayListManager.getInstance().getPlayingMusicInfo().title);
     }
 
     /** Job 10: a pause sent to the service stops the player, and the binder's continue plays again and says so. */

@@ -349,7 +349,7 @@ public class MusicService extends Service {
                             // Only the first transcoding is used. With no transcodings the request
                             // URL stays empty, Request.Builder rejects it before getMp3PlayUrl's
                             // try block, and the error reaches onError, which steps back to the
-                            // previous track.
+                            // previous track, or pauses when the load before failed too.
                             if(musicInfoBean.media != null && musicInfoBean.media.getTranscodings() != null
                                     && musicInfoBean.media.getTranscodings().size() > 0){
                                 musicInfoBean.media.getTranscodings();
@@ -391,7 +391,16 @@ public class MusicService extends Service {
                         @Override
                         public void onError(Throwable t) {
                             L.d(TAG, " onError t : " + t.getMessage());
-                            previous();
+                            // As in onPlayerError, a failure right after a failed load pauses
+                            // instead of stepping back again: at the first track previous() would
+                            // load the same entry without end.
+                            if (loadingStatus == LoadingStatus.ERROR) {
+                                pause();
+                                EventBus.getDefault().post(state);
+                            } else {
+                                previous();
+                                loadingStatus = LoadingStatus.ERROR;
+                            }
                         }
 
                         @Override
