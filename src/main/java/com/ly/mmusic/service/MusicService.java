@@ -109,8 +109,6 @@ public class MusicService extends Service {
     private ExtractorsFactory mExtractorsFactory;
 
     private OkHttpClient okHttpClient;
-    // The transcoding lookup still in flight, cancelled when another track starts.
-    private Subscription mUrlSubscription;
 
     @Override
     public void onCreate() {
@@ -315,9 +313,6 @@ public class MusicService extends Service {
         EventBus.getDefault().post(state);
 
         try {
-            if (mUrlSubscription != null) {
-                mUrlSubscription.cancel();
-            }
             L.d(TAG, " musicInfoBean.path : " + musicInfoBean.path);
             if (musicInfoBean.path == null) {
                 return;
@@ -369,13 +364,17 @@ public class MusicService extends Service {
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
                         @Override
                         public void onSubscribe(Subscription subscription) {
-                            mUrlSubscription = subscription;
                             subscription.request(Integer.MAX_VALUE);
                         }
 
                         @Override
                         public void onNext(String url) {
                             L.d(TAG, " onNext url : " + url);
+                            // A lookup that answers after another track was chosen is dropped, so
+                            // it cannot replace that track.
+                            if (musicInfoBean != PlayListManager.getInstance().getPlayingMusicInfo()) {
+                                return;
+                            }
                             Uri uri = Uri.parse(url);
                             // A playlist URL is detected by substring, so ".m3u8" anywhere in the
                             // address, including the query, selects HLS.
@@ -391,6 +390,9 @@ public class MusicService extends Service {
                         @Override
                         public void onError(Throwable t) {
                             L.d(TAG, " onError t : " + t.getMessage());
+                            if (musicInfoBean != PlayListManager.getInstance().getPlayingMusicInfo()) {
+                                return;
+                            }
                             // As in onPlayerError, a failure right after a failed load pauses
                             // instead of stepping back again: at the first track previous() would
                             // load the same entry without end.
