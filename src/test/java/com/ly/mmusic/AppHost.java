@@ -122,6 +122,12 @@ public final class AppHost {
         return controller == null ? null : (T) controller.get();
     }
 
+    /** The system recreates the activity (the device rotates, say): its state is saved and handed to a new instance. */
+    public <T extends Activity> T recreate(Class<T> cls) {
+        activities.get(cls.getName()).recreate();
+        return current(cls);
+    }
+
     /** Lets time pass: delivers what the app starts, runs the main looper, and waits for other threads. */
     public void run(long millis) {
         for (long done = 0; done < millis; done += 50) {

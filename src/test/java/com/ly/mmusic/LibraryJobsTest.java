@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -156,6 +157,26 @@ public class LibraryJobsTest extends AppTest {
         main.onBackPressed();
         host.run(300);
         assertEquals(List.of("1 song"), AppHost.texts(list(find(main, MyFragment2.class)), R.id.song_count_TextView));
+    }
+
+    /** The picker the system recreates (the device rotates) still offers Create and the playlists, and adds the song. */
+    @Test
+    public void playlistPickerSurvivesRotation() {  // job 18
+        AppHost host = AppHost.boot(SONGS);
+        MusicDataSourceImpl.getInstance(host.app).savePlayList(new PlayListTitleBean("Road Trip"));
+        MainActivity main = home(host);
+        AppHost.popup(mySongs(host, main), 3);
+        host.choose(R.id.popup_song_addto_playlist);
+        main = host.recreate(MainActivity.class);
+        host.run(300);
+        MaterialDialog dialog = (MaterialDialog) ((DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("addToPlaylist")).getDialog();
+        assertEquals(List.of("Create", "Road Trip"), List.copyOf(dialog.getItems()));
+        host.tapRow(dialog.getRecyclerView(), 1);
+
+        assertEquals("Add success", ShadowToast.getTextOfLatestToast());
+        String id = String.valueOf(MusicDataSourceImpl.getInstance(host.app).getAllPlayListName().blockingFirst().get(0).id);
+        assertEquals(List.of("Paper Kites"), titlesOf(MusicDataSourceImpl.getInstance(host.app).getPlayListById(id).blockingFirst()));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.ly.mmusic.bean.MusicInfoBean;
 import com.ly.mmusic.bean.PlayListTitleBean;
 import com.ly.mmusic.data.MusicDataSourceImpl;
 import com.ly.mmusic.manager.constant.CountEvent;
+import com.ly.mmusic.util.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,12 +40,23 @@ public class AddToPlaylistDialog extends DialogFragment {
         items.addAll(data);
         items.add(0,new PlayListTitleBean("Create",0));
         this.musicInfoBean = musicInfoBean;
+        // Both are kept in the arguments too, which the system hands to the picker it recreates
+        // (on rotation, say). The track goes as JSON, as music_json keeps it: its user is not
+        // Serializable.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("items", new ArrayList<>(items));
+        arguments.putString("track", GsonUtils.createJsonString(musicInfoBean));
+        setArguments(arguments);
         return this;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            items = (List<PlayListTitleBean>) getArguments().getSerializable("items");
+            musicInfoBean = GsonUtils.getObject(getArguments().getString("track"), MusicInfoBean.class);
+        }
         CharSequence[] charSequences = new CharSequence[items.size()];
         for (int i = 0; i < items.size(); i++) {
             charSequences[i] = items.get(i).name;
