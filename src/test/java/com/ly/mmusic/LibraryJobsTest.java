@@ -31,6 +31,7 @@ import com.ly.mmusic.data.LocalSongsDataSourceImpl;
 import com.ly.mmusic.data.MusicDataSourceImpl;
 import com.ly.mmusic.manager.ClientIdManager;
 import com.ly.mmusic.manager.PlayListManager;
+import com.ly.mmusic.ui.adapter.LocalMusicAdapter;
 import com.ly.mmusic.ui.main.AlbumDetailFragment;
 import com.ly.mmusic.ui.main.ArtistDetailFragment;
 import com.ly.mmusic.ui.main.ArtistFragment;
@@ -52,6 +53,7 @@ import com.ly.mmusic.util.PreferencesUtility;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -234,6 +236,38 @@ public class LibraryJobsTest extends AppTest {
         host.awaitPlaying(main, "Paper Kites");
     }
 
+    /**
+     * A song row the list recycles shows only the new song: the placeholder for a song without
+     * artwork (a download), no subtitles and no menu for a song whose path is unknown.
+     */
+    @Test
+    public void recycledSongRowShowsNothingOfTheSongBefore() {  // job 21
+        AppHost host = AppHost.boot(SONGS);
+        MainActivity main = home(host);
+        RecyclerView songs = mySongs(host, main);
+        LocalMusicAdapter adapter = (LocalMusicAdapter) songs.getAdapter();
+        RecyclerView.ViewHolder row = songs.findViewHolderForAdapterPosition(1);
+        ImageView cover = row.itemView.findViewById(R.id.logo_ImageView);
+        host.await(() -> !placeholder(cover), 5000);  // Highway Lights' cover
+
+        MusicInfoBean download = new MusicInfoBean();
+        download.title = "Night Bus";
+        download.singer = "Tram Lines";
+        download.path = adapter.getData().get(0).path;
+        adapter.getData().set(0, download);
+        adapter.onBindViewHolder(row, 1);
+        host.run(300);
+        assertTrue(placeholder(cover));
+
+        MusicInfoBean unknown = new MusicInfoBean();
+        unknown.title = "Last Ferry";
+        adapter.getData().set(0, unknown);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.subtitle_TextView)).getText().toString());
+        row.itemView.findViewById(R.id.popup_ImageView).performClick();
+        assertNull(ShadowPopupMenu.getLatestPopupMenu());
+    }
+
     @Test
     public void libraryCountWithAHalfWrittenDownloadList() throws Exception {  // job 21
         List<Throwable> uncaught = new ArrayList<>();
@@ -266,6 +300,10 @@ public class LibraryJobsTest extends AppTest {
         assertEquals(List.of("Morning Tide", "Paper Kites"), titles(songs));
         host.tapRow(songs, 1);
         host.awaitPlaying(main, "Paper Kites");
+    }
+
+    private static boolean placeholder(ImageView image) {
+        return shadowOf(image.getDrawable()).getCreatedFromResId() == R.mipmap.icon_loading_default;
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ly.mmusic.MusicApp;
 import com.ly.mmusic.R;
 import com.ly.mmusic.bean.AlbumBean;
@@ -82,11 +83,14 @@ public class LocalMusicAdapter extends HeaderAndFooterAdapter<MusicInfoBean> {
 
                 // A path starting with "http" is treated as an online song. Its artwork URL is
                 // loaded as a string, and its second subtitle is the formatted duration rather
-                // than the album. Local songs parse artwork_url as a Uri instead.
+                // than the album. Local songs parse artwork_url as a Uri instead. A song without
+                // artwork gets the placeholder, and the load of an earlier song bound to this
+                // recycled holder is dropped.
                 if (entity.path.startsWith("http")) {
                     if (entity.artwork_url != null) {
                         ImageLoaderManager.imageLoader(viewHolder.logo_ImageView, R.mipmap.icon_loading_default, entity.artwork_url);
                     } else {
+                        Glide.clear(viewHolder.logo_ImageView);
                         viewHolder.logo_ImageView.setImageResource(R.mipmap.icon_loading_default);
                     }
                     subTitle = entity.singer;
@@ -94,6 +98,9 @@ public class LocalMusicAdapter extends HeaderAndFooterAdapter<MusicInfoBean> {
                 } else {
                     if (entity.artwork_url != null) {
                         ImageLoaderManager.imageLoader(viewHolder.logo_ImageView, R.mipmap.icon_loading_default, Uri.parse(entity.artwork_url));
+                    } else {
+                        Glide.clear(viewHolder.logo_ImageView);
+                        viewHolder.logo_ImageView.setImageResource(R.mipmap.icon_loading_default);
                     }
                     subTitle = entity.singer;
                     subTitle2 = entity.album;
@@ -109,6 +116,12 @@ public class LocalMusicAdapter extends HeaderAndFooterAdapter<MusicInfoBean> {
                     viewHolder.subtitle_TextView2.setVisibility(View.VISIBLE);
                 }
 
+            } else {
+                // A recycled holder keeps nothing of the song bound to it before.
+                Glide.clear(viewHolder.logo_ImageView);
+                viewHolder.logo_ImageView.setImageResource(R.mipmap.icon_loading_default);
+                viewHolder.subtitle_TextView.setText(null);
+                viewHolder.subtitle_TextView2.setVisibility(View.GONE);
             }
 
             // 设置正在播放的音乐
@@ -136,9 +149,9 @@ public class LocalMusicAdapter extends HeaderAndFooterAdapter<MusicInfoBean> {
                     PlayListManager.getInstance().setList(data, position).continuePlay();
                 }
             });
-            // Rows with a null path get no popup listener from this bind. The playlist check comes
-            // first, so songs shown inside a playlist always get the playlist menu, even if their
-            // path is remote.
+            // Rows with a null path get no popup menu: the listener of a song bound before to this
+            // recycled holder is dropped. The playlist check comes first, so songs shown inside a
+            // playlist always get the playlist menu, even if their path is remote.
             if (entity.path != null) {
                 if (MENU_TYPE_PLAYLIST == menu_type) {
                     setPlaylistPopupMenuLIstener(viewHolder.popup_ImageView, entity);
@@ -147,6 +160,8 @@ public class LocalMusicAdapter extends HeaderAndFooterAdapter<MusicInfoBean> {
                 } else {
                     setOnPopupMenuListener(viewHolder.popup_ImageView, entity);
                 }
+            } else {
+                viewHolder.popup_ImageView.setOnClickListener(null);
             }
         }
     }
