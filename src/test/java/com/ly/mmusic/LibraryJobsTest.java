@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.ly.mmusic.bean.AlbumBean;
 import com.ly.mmusic.bean.MusicInfoBean;
 import com.ly.mmusic.bean.PlayListTitleBean;
 import com.ly.mmusic.data.DownloadDBHelper;
@@ -31,6 +34,8 @@ import com.ly.mmusic.data.LocalSongsDataSourceImpl;
 import com.ly.mmusic.data.MusicDataSourceImpl;
 import com.ly.mmusic.manager.ClientIdManager;
 import com.ly.mmusic.manager.PlayListManager;
+import com.ly.mmusic.ui.adapter.AlbumAdapter;
+import com.ly.mmusic.ui.adapter.ArtistAdapter;
 import com.ly.mmusic.ui.adapter.LocalMusicAdapter;
 import com.ly.mmusic.ui.main.AlbumDetailFragment;
 import com.ly.mmusic.ui.main.ArtistDetailFragment;
@@ -300,6 +305,52 @@ public class LibraryJobsTest extends AppTest {
         assertEquals(List.of("Morning Tide", "Paper Kites"), titles(songs));
         host.tapRow(songs, 1);
         host.awaitPlaying(main, "Paper Kites");
+    }
+
+    /**
+     * A grid cell the list recycles for an artist or album whose cover can't load (here a third
+     * artist on another's album) shows the layout's cover and colours, not those of the one it
+     * showed before, also when that one's cover comes late.
+     */
+    @Test
+    public void recycledGridCellShowsNoOtherCover() {  // jobs 22, 23
+        AppHost host = AppHost.boot(SONGS[0], SONGS[1], SONGS[2], new String[] {"Sea Glass", "Kite Season", "Coastline"});
+        MainActivity main = home(host);
+        RecyclerView artists = list(tab(host, main, 2, ArtistFragment.class));
+        assertEquals("Kite Season", ((ArtistAdapter) artists.getAdapter()).getData().get(2).artistName);
+        recycleGridCell(host, artists, artists.getAdapter(), 2);
+
+        AlbumBean demos = new AlbumBean();
+        demos.albumName = "Demos";
+        demos.albumId = 99;
+        AlbumAdapter albums = new AlbumAdapter(main);
+        albums.setData(List.of(LocalSongsDataSourceImpl.getInstance().getAlbums().blockingFirst().get(0), demos));
+        recycleGridCell(host, artists, albums, 1);
+    }
+
+    /** A cell bound to the first item, once coloured, is bound to the one without cover; so is a new cell at once after the first. */
+    @SuppressWarnings("unchecked")
+    private static void recycleGridCell(AppHost host, RecyclerView grid, RecyclerView.Adapter<?> adapter, int noCover) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> cells = (RecyclerView.Adapter<RecyclerView.ViewHolder>) adapter;
+        RecyclerView.ViewHolder cell = cells.onCreateViewHolder(grid, 0);
+        cells.onBindViewHolder(cell, 0);
+        host.await(() -> !plain(cell), 5000);
+        cells.onBindViewHolder(cell, noCover);
+        host.run(1000);
+        assertTrue(plain(cell));
+
+        RecyclerView.ViewHolder late = cells.onCreateViewHolder(grid, 0);
+        cells.onBindViewHolder(late, 0);
+        cells.onBindViewHolder(late, noCover);
+        host.run(1000);
+        assertTrue(plain(late));
+    }
+
+    /** The cell shows the layout's placeholder cover and footer colour. */
+    private static boolean plain(RecyclerView.ViewHolder cell) {
+        View footer = cell.itemView.findViewById(R.id.footer);
+        return placeholder(cell.itemView.findViewById(R.id.logo_ImageView))
+                && ((ColorDrawable) footer.getBackground()).getColor() == footer.getContext().getColor(R.color.bg_color);
     }
 
     private static boolean placeholder(ImageView image) {

@@ -51,6 +51,15 @@ public class AlbumAdapter extends BaseAdapter<AlbumAdapter.AlbumViewHolder, Albu
             n = albumBean.numberOfSongs + " Song";
         }
         holder.subtitle_TextView2.setText(n);
+        // A recycled cell first gets back the layout's cover and colours, and is marked with
+        // the album it now shows: a load for the album bound before, finishing late, is dropped.
+        holder.itemView.setTag(albumBean);
+        holder.logo_ImageView.setImageResource(R.mipmap.icon_loading_default);
+        holder.footer.setBackgroundResource(R.color.bg_color);
+        holder.title_TextView.setTextColor(mContext.getResources().getColor(R.color.play_list_text));
+        holder.subtitle_TextView.setTextColor(mContext.getResources().getColor(R.color.list_subtitle_text));
+        holder.subtitle_TextView2.setTextColor(mContext.getResources().getColor(R.color.list_subtitle_text));
+        holder.popup_menu.clearColorFilter();
         // Glide 3 API. SOURCE keeps the original image data in the disk cache.
         Glide.with(holder.logo_ImageView.getContext())
                 .load(MusicUtils.getAlbumArtUri(albumBean.albumId).toString())
@@ -66,9 +75,9 @@ public class AlbumAdapter extends BaseAdapter<AlbumAdapter.AlbumViewHolder, Albu
                             public void onGenerated(Palette palette) {
                                 Palette.Swatch mostPopulous = ColorUtil.getMostPopulousSwatch(palette);
                                 // The bitmap and colours are set together, and only when a swatch
-                                // exists. With no swatch, or when loading fails, the cell keeps
-                                // its current image and colours.
-                                if (mostPopulous != null) {
+                                // exists and the cell still shows this album. With no swatch, or
+                                // when loading fails, the cell keeps the layout's cover and colours.
+                                if (mostPopulous != null && holder.itemView.getTag() == albumBean) {
                                     int footerColor = mostPopulous.getRgb();
                                     holder.logo_ImageView.setImageBitmap(resource);
                                     holder.footer.setBackgroundColor(footerColor);

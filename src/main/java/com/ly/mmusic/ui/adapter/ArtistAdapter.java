@@ -49,6 +49,14 @@ public class ArtistAdapter extends BaseAdapter<ArtistAdapter.ArtistViewHolder, A
         holder.subtitle_TextView.setText(c);
         String s = artistBean.numberOfTracks + "首歌";
         holder.subtitle_TextView2.setText(s);
+        // A recycled cell first gets back the layout's cover and colours, and is marked with
+        // the artist it now shows: a load for the artist bound before, finishing late, is dropped.
+        holder.itemView.setTag(artistBean);
+        holder.logo_ImageView.setImageResource(R.mipmap.icon_loading_default);
+        holder.footer.setBackgroundResource(R.color.bg_color);
+        holder.title_TextView.setTextColor(mContext.getResources().getColor(R.color.play_list_text));
+        holder.subtitle_TextView.setTextColor(mContext.getResources().getColor(R.color.list_subtitle_text));
+        holder.subtitle_TextView2.setTextColor(mContext.getResources().getColor(R.color.list_subtitle_text));
         Glide.with(holder.logo_ImageView.getContext())
                 .load(MusicUtils.getAlbumArtUri(artistBean.artistId).toString())
                 .asBitmap()
@@ -61,8 +69,9 @@ public class ArtistAdapter extends BaseAdapter<ArtistAdapter.ArtistViewHolder, A
                             public void onGenerated(Palette palette) {
                                 Palette.Swatch mostPopulous = ColorUtil.getMostPopulousSwatch(palette);
                                 // As in the album grid, the image and colours change only when a
-                                // swatch is found. Otherwise the cell keeps what it showed.
-                                if (mostPopulous != null) {
+                                // swatch is found and the cell still shows this artist. Otherwise
+                                // the cell keeps the layout's cover and colours.
+                                if (mostPopulous != null && holder.itemView.getTag() == artistBean) {
                                     int footerColor = mostPopulous.getRgb();
                                     holder.logo_ImageView.setImageBitmap(resource);
                                     holder.footer.setBackgroundColor(footerColor);
