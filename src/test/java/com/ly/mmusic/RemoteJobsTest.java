@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
@@ -21,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.ly.mmusic.bean.IndexInfoBean;
 import com.ly.mmusic.bean.MusicInfoBean;
 import com.ly.mmusic.bean.soundcloud.SelectionPlaylistBean;
 import com.ly.mmusic.manager.ClientIdManager;
@@ -28,6 +30,8 @@ import com.ly.mmusic.manager.PlayListManager;
 import com.ly.mmusic.manager.ServiceManager;
 import com.ly.mmusic.manager.constant.PlayStatus;
 import com.ly.mmusic.ui.adapter.BaseAdapter;
+import com.ly.mmusic.ui.adapter.IndexAdapter;
+import com.ly.mmusic.ui.adapter.SelectionPlaylistAdapter;
 import com.ly.mmusic.ui.dialog.InstallDownloadAppDialog;
 import com.ly.mmusic.ui.main.ChartsFragment;
 import com.ly.mmusic.ui.main.GenreFragment;
@@ -125,6 +129,36 @@ public class RemoteJobsTest extends AppTest {
         assertEquals("Sunday Morning Coffee", header(list));
         assertEquals(asList("Letters to June", "Harbour Lights", "Smoke and Brass", "Rainy Day Standard",
                 "Etude for Falling Snow", "Glass Harbour"), titles(rows(host, list.getView())));
+    }
+
+    /**
+     * Job 4: a playlist row recycled for a selection without items shows none of the covers of the
+     * row before; a section row of the home stream recycled for a section without a name shows no
+     * title.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recycledPlaylistRowsShowNothingOfTheRowBefore() {
+        AppHost host = AppHost.boot();
+        MainActivity main = host.start();
+        RecyclerView selections = streamTab(host, main, 2, SelectionPlaylistFragment.class, R.id.list_rv);
+        SelectionPlaylistAdapter adapter = (SelectionPlaylistAdapter) selections.getAdapter();
+        SelectionPlaylistAdapter.SelectionPlaylistViewHolder row =
+                (SelectionPlaylistAdapter.SelectionPlaylistViewHolder) selections.findViewHolderForAdapterPosition(0);
+        adapter.getData().get(2).items = null;
+        adapter.onBindViewHolder(row, 2);
+        assertEquals("Around the world", ((TextView) row.itemView.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals(0, ((RecyclerView) row.itemView.findViewById(R.id.img_rv)).getAdapter().getItemCount());
+
+        IndexInfoBean.DataBean rank = new IndexInfoBean.DataBean();
+        rank.module_name = "Rank";
+        IndexAdapter index = new IndexAdapter(main, R.layout.layout_types_item);
+        index.setData(asList(rank, new IndexInfoBean.DataBean()));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> sections = (RecyclerView.Adapter<RecyclerView.ViewHolder>) (RecyclerView.Adapter<?>) index;
+        RecyclerView.ViewHolder section = sections.onCreateViewHolder(selections, 0);
+        sections.onBindViewHolder(section, 0);
+        sections.onBindViewHolder(section, 1);
+        assertEquals("", ((TextView) section.itemView.findViewById(R.id.title_TextView)).getText().toString());
     }
 
     /** Job 5: a selection opens a track list with its header and rows; the shuffle button plays one of them. */

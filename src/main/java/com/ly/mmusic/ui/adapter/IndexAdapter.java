@@ -56,9 +56,12 @@ public class IndexAdapter extends HeaderAndFooterAdapter<IndexInfoBean.DataBean>
             }
         }
 
-        // The title is shown in capitals. When the name is null, the title text is not set.
+        // The title is shown in capitals. When the name is null, the title is left empty, so a
+        // recycled holder does not show the previous section's title.
         if (dataBean.module_name != null) {
             indexViewHolder.title_TextView.setText(dataBean.module_name.toUpperCase());
+        } else {
+            indexViewHolder.title_TextView.setText(null);
         }
         // The listener, list and type are pushed into the nested layout on every bind, because the
         // holder may be recycled from another section.

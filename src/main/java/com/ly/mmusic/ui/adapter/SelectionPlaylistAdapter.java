@@ -65,9 +65,12 @@ public class SelectionPlaylistAdapter extends BaseAdapter<SelectionPlaylistAdapt
         holder.img_rv.setLayoutManager(mLayoutManager);
 
         holder.img_rv.setAdapter(mAdapter);
-        // When items is null, setData is not called.
+        // When items is null, the nested adapter is emptied, so a recycled holder shows none of
+        // the images of the playlist bound to it before.
         if (data.items != null) {
             mAdapter.setData(data.items.collection);
+        } else {
+            mAdapter.clear();
         }
     }
 
