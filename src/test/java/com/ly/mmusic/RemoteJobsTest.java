@@ -31,6 +31,7 @@ import com.ly.mmusic.manager.ServiceManager;
 import com.ly.mmusic.manager.constant.PlayStatus;
 import com.ly.mmusic.ui.adapter.BaseAdapter;
 import com.ly.mmusic.ui.adapter.IndexAdapter;
+import com.ly.mmusic.ui.adapter.SearchPlayListAdapter;
 import com.ly.mmusic.ui.adapter.SelectionPlaylistAdapter;
 import com.ly.mmusic.ui.dialog.InstallDownloadAppDialog;
 import com.ly.mmusic.ui.main.ChartsFragment;
@@ -249,6 +250,25 @@ public class RemoteJobsTest extends AppTest {
         SearchFragment search = host.top(main, SearchFragment.class);
         assertEquals(asList("Neon Bloom", "Starlit Run", "Midnight Arcade"),
                 titles(rows(host, page(search, SearchSongsFragment.class))));
+    }
+
+    /** Job 9: a playlist whose owner has no full name shows "NONE" in its place. */
+    @Test
+    public void playlistOwnerWithoutFullNameShowsNone() {
+        AppHost host = AppHost.boot();
+        MainActivity main = host.start();
+        main.findViewById(R.id.search_ImageView).performClick();
+        SearchFragment search = host.top(main, SearchFragment.class);
+        search.getView().findViewById(R.id.input_tv).performClick();
+        EditText keyword = search.getView().findViewById(R.id.editText);
+        keyword.setText("drift");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ((TabLayout) search.getView().findViewById(R.id.tabLayout)).getTabAt(2).select();
+        RecyclerView playlists = rows(host, page(search, SearchPlaylistFragment.class));
+        SearchPlayListAdapter adapter = (SearchPlayListAdapter) playlists.getAdapter();
+        adapter.getData().get(0).user.full_name = null;
+        adapter.onBindViewHolder(playlists.findViewHolderForAdapterPosition(0), 0);
+        assertEquals(asList("NONE"), AppHost.texts(playlists, R.id.name_TextView));
     }
 
     /** Job 9: the toolbar's search, a keyword: songs, albums and playlists; a song plays, an album opens its tracks. */

@@ -32,8 +32,8 @@ public class SearchPlayListAdapter extends HeaderAndFooterAdapter<PlayListBean.P
             String artwork_url = playListInfoBean.tracks.get(0).artwork_url;
             ImageLoaderManager.imageLoader(searchPlaylistViewHolder.logo_ImageView, artwork_url);
         }
-        // Shows a non-empty full name. A missing user or an empty name shows "NONE".
-        if (playListInfoBean.user != null && playListInfoBean.user.full_name.length() > 0) {
+        // Shows a non-empty full name. A missing user or a missing or empty name shows "NONE".
+        if (playListInfoBean.user != null && playListInfoBean.user.full_name != null && playListInfoBean.user.full_name.length() > 0) {
             searchPlaylistViewHolder.name_TextView.setText(playListInfoBean.user.full_name);
         }else {
             searchPlaylistViewHolder.name_TextView.setText("NONE");
