@@ -166,17 +166,20 @@ public class LibraryJobsTest extends AppTest {
         assertEquals(List.of("1 song"), AppHost.texts(list(find(main, MyFragment2.class)), R.id.song_count_TextView));
     }
 
-    /** The picker the system recreates (the device rotates) still offers Create and the playlists, and adds the song. */
+    /** The full player's picker that the system recreates (the device rotates) still offers Create and the playlists, and adds the song. */
     @Test
     public void playlistPickerSurvivesRotation() {  // job 18
         AppHost host = AppHost.boot(SONGS);
         MusicDataSourceImpl.getInstance(host.app).savePlayList(new PlayListTitleBean("Road Trip"));
         MainActivity main = home(host);
-        AppHost.popup(mySongs(host, main), 3);
+        host.tapRow(mySongs(host, main), 3);
+        host.awaitPlaying(main, "Paper Kites");
+        main.findViewById(R.id.quickcontrols_container).findViewById(R.id.root_RelativeLayout).performClick();
+        host.await(() -> host.current(MusicPlayerActivity.class), 3000).findViewById(R.id.playing_more).performClick();
         host.choose(R.id.popup_song_addto_playlist);
-        main = host.recreate(MainActivity.class);
+        MusicPlayerActivity player = host.recreate(MusicPlayerActivity.class);
         host.run(300);
-        MaterialDialog dialog = (MaterialDialog) ((DialogFragment) main.getSupportFragmentManager()
+        MaterialDialog dialog = (MaterialDialog) ((DialogFragment) player.getSupportFragmentManager()
                 .findFragmentByTag("addToPlaylist")).getDialog();
         assertEquals(List.of("Create", "Road Trip"), List.copyOf(dialog.getItems()));
         host.tapRow(dialog.getRecyclerView(), 1);
