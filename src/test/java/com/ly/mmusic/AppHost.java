@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import com.ly.mmusic.manager.constant.PlayStatus;
 import com.ly.mmusic.service.MusicService;
 import com.ly.mmusic.ui.main.MainActivity;
 import com.ly.mmusic.ui.main.SplashActivity;
+import com.ly.mmusic.ui.main.seacrch.SearchFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -126,6 +129,26 @@ public final class AppHost {
     public <T extends Activity> T recreate(Class<T> cls) {
         activities.get(cls.getName()).recreate();
         return current(cls);
+    }
+
+    /** The home toolbar's search icon. */
+    public SearchFragment openSearch(MainActivity main) {
+        main.findViewById(R.id.search_ImageView).performClick();
+        await(() -> top(main, R.id.content_frame) instanceof SearchFragment, 5000);
+        run(300);
+        return (SearchFragment) top(main, R.id.content_frame);
+    }
+
+    /** Types the keyword into the search box and presses the keyboard's search key. */
+    public void type(SearchFragment search, String keyword) {
+        View input = search.getView().findViewById(R.id.input_tv);
+        if (input.isShown()) {
+            input.performClick();
+        }
+        EditText box = search.getView().findViewById(R.id.editText);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        run(300);
     }
 
     /** Lets time pass: delivers what the app starts, runs the main looper, and waits for other threads. */

@@ -256,13 +256,8 @@ public class RemoteJobsTest extends AppTest {
     @Test
     public void playlistOwnerWithoutFullNameShowsNone() {
         AppHost host = AppHost.boot();
-        MainActivity main = host.start();
-        main.findViewById(R.id.search_ImageView).performClick();
-        SearchFragment search = host.top(main, SearchFragment.class);
-        search.getView().findViewById(R.id.input_tv).performClick();
-        EditText keyword = search.getView().findViewById(R.id.editText);
-        keyword.setText("drift");
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchFragment search = host.openSearch(host.start());
+        host.type(search, "drift");
         ((TabLayout) search.getView().findViewById(R.id.tabLayout)).getTabAt(2).select();
         RecyclerView playlists = rows(host, page(search, SearchPlaylistFragment.class));
         SearchPlayListAdapter adapter = (SearchPlayListAdapter) playlists.getAdapter();
@@ -319,9 +314,7 @@ public class RemoteJobsTest extends AppTest {
     @Test
     public void searchTabsNameTheirResults() {
         AppHost host = AppHost.boot();
-        MainActivity main = host.start();
-        main.findViewById(R.id.search_ImageView).performClick();
-        SearchFragment search = host.top(main, SearchFragment.class);
+        SearchFragment search = host.openSearch(host.start());
         TabLayout tabs = search.getView().findViewById(R.id.tabLayout);
         assertEquals(asList("Songs", "Albums", "Playlists"), asList(tabs.getTabAt(0).getText().toString(),
                 tabs.getTabAt(1).getText().toString(), tabs.getTabAt(2).getText().toString()));
@@ -331,14 +324,9 @@ public class RemoteJobsTest extends AppTest {
     @Test
     public void playlistPagesEndAtAnEmptyPage() {
         AppHost host = AppHost.boot();
-        MainActivity main = host.start();
-        main.findViewById(R.id.search_ImageView).performClick();
-        SearchFragment search = host.top(main, SearchFragment.class);
+        SearchFragment search = host.openSearch(host.start());
         ((TabLayout) search.getView().findViewById(R.id.tabLayout)).getTabAt(2).select();
-        search.getView().findViewById(R.id.input_tv).performClick();
-        EditText keyword = search.getView().findViewById(R.id.editText);
-        keyword.setText("e");
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.type(search, "e");
         RecyclerView playlists = rows(host, page(search, SearchPlaylistFragment.class));
         assertEquals(6, ((BaseAdapter<?, ?>) playlists.getAdapter()).getData().size());
         for (int i = 0; i < 3; i++) {

@@ -1,8 +1,5 @@
 package com.ly.mmusic;
 
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
@@ -48,8 +45,8 @@ public class SearchRulesTest extends AppTest {
     public void songPagesFollowTheOffsetWithoutBlockedTitlesUntilAnEmptyPage() {
         AppHost host = AppHost.boot();
         MainActivity main = host.start();
-        SearchFragment search = openSearch(host, main);
-        type(host, search, "e");
+        SearchFragment search = host.openSearch(main);
+        host.type(search, "e");
         RecyclerView songs = songs(search);
         host.await(() -> titles(songs).size() == 19, 10000);
         assertFalse(titles(songs).contains("Zara Sa"));
@@ -68,7 +65,7 @@ public class SearchRulesTest extends AppTest {
         assertEquals(3, searches());
         assertEquals(35, titles(songs).size());
 
-        type(host, search, "drift");
+        host.type(search, "drift");
         host.await(() -> titles(songs).size() < 35, 10000);
         assertEquals(asList("Tidal Circuit", "Aurora Loop", "Satellite Hearts", "Pulse District"), titles(songs));
     }
@@ -78,9 +75,9 @@ public class SearchRulesTest extends AppTest {
     public void aKeywordTypedWhileTheLastStillLoadsShowsOnlyItsOwnSongs() {
         AppHost host = AppHost.boot();
         MainActivity main = host.start();
-        SearchFragment search = openSearch(host, main);
-        type(host, search, "e");
-        type(host, search, "drift");
+        SearchFragment search = host.openSearch(main);
+        host.type(search, "e");
+        host.type(search, "drift");
         RecyclerView songs = songs(search);
         host.await(() -> titles(songs).size() > 0, 10000);
         host.run(4000);
@@ -97,7 +94,7 @@ public class SearchRulesTest extends AppTest {
         AppHost host = AppHost.boot();
         MainActivity main = host.start();
         int shown = ShadowDialog.getShownDialogs().size();
-        SearchFragment search = openSearch(host, main);
+        SearchFragment search = host.openSearch(main);
         leave(host, search);
         MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
@@ -110,7 +107,7 @@ public class SearchRulesTest extends AppTest {
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 
         threeDaysPass();
-        search = openSearch(host, main);
+        search = host.openSearch(main);
         leave(host, search);
         ask = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
@@ -125,26 +122,6 @@ public class SearchRulesTest extends AppTest {
     }
 
     // ---------------------------------------------------------------- steps
-
-    /** The home toolbar's search icon. */
-    private static SearchFragment openSearch(AppHost host, MainActivity main) {
-        main.findViewById(R.id.search_ImageView).performClick();
-        host.await(() -> AppHost.top(main, R.id.content_frame) instanceof SearchFragment, 5000);
-        host.run(300);
-        return (SearchFragment) AppHost.top(main, R.id.content_frame);
-    }
-
-    /** Types the keyword into the search box and presses the keyboard's search key. */
-    private static void type(AppHost host, SearchFragment search, String keyword) {
-        View input = search.getView().findViewById(R.id.input_tv);
-        if (input.isShown()) {
-            input.performClick();
-        }
-        EditText box = search.getView().findViewById(R.id.editText);
-        box.setText(keyword);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.run(300);
-    }
 
     /** The toolbar's back arrow. */
     private static void leave(AppHost host, SearchFragment search) {
