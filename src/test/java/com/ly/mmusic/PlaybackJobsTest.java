@@ -48,6 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -331,19 +332,8 @@ public class PlaybackJobsTest extends AppTest {
     public void notificationControls() {
         AppHost host = boot();
         playDeviceSongs(host);
-        assertEquals("Highway Lights", text(notification(host), R.id.title_TextView));
         assertEquals("The Night Drivers", text(notification(host), R.id.singer_TextView));
-
-        tap(host, notification(host), R.id.next_ImageView);
-        awaitPlaying(host);
-        assertEquals("Morning Tide", text(notification(host), R.id.title_TextView));
-        tap(host, notification(host), R.id.previous_ImageView);
-        awaitPlaying(host);
-        assertEquals("Highway Lights", text(notification(host), R.id.title_TextView));
-        tap(host, notification(host), R.id.play_pause_ImageView);
-        assertEquals(PlayStatus.PAUSE, ServiceManager.getInstance().getStatus());
-        tap(host, notification(host), R.id.dismiss_ImageView);
-        assertEquals(PlayStatus.DISMISS, ServiceManager.getInstance().getStatus());
+        controls(host, PlaybackJobsTest::notification);
         assertNull(notification(host));
     }
 
@@ -353,18 +343,7 @@ public class PlaybackJobsTest extends AppTest {
         AppHost host = boot();
         playDeviceSongs(host);
         assertNotNull(expanded(host).findViewById(R.id.root_big_RelativeLayout));
-        assertEquals("Highway Lights", text(expanded(host), R.id.title_TextView));
-
-        tap(host, expanded(host), R.id.next_ImageView);
-        awaitPlaying(host);
-        assertEquals("Morning Tide", text(expanded(host), R.id.title_TextView));
-        tap(host, expanded(host), R.id.previous_ImageView);
-        awaitPlaying(host);
-        assertEquals("Highway Lights", text(expanded(host), R.id.title_TextView));
-        tap(host, expanded(host), R.id.play_pause_ImageView);
-        assertEquals(PlayStatus.PAUSE, ServiceManager.getInstance().getStatus());
-        tap(host, expanded(host), R.id.dismiss_ImageView);
-        assertEquals(PlayStatus.DISMISS, ServiceManager.getInstance().getStatus());
+        controls(host, PlaybackJobsTest::expanded);
     }
 
     /** Job 30: the screen going off shows the lock-screen player with the song, unlocking closes it; with the setting off, nothing shows. */
@@ -463,6 +442,21 @@ public class PlaybackJobsTest extends AppTest {
     private static View openPlayer(AppHost host, MainActivity main) {
         tap(host, mini(main), R.id.root_RelativeLayout);
         return host.current(MusicPlayerActivity.class).getWindow().getDecorView();
+    }
+
+    /** Next, previous, play and dismiss on the notification's view that shown draws, from the first device song. */
+    private static void controls(AppHost host, Function<AppHost, View> shown) {
+        assertEquals("Highway Lights", text(shown.apply(host), R.id.title_TextView));
+        tap(host, shown.apply(host), R.id.next_ImageView);
+        awaitPlaying(host);
+        assertEquals("Morning Tide", text(shown.apply(host), R.id.title_TextView));
+        tap(host, shown.apply(host), R.id.previous_ImageView);
+        awaitPlaying(host);
+        assertEquals("Highway Lights", text(shown.apply(host), R.id.title_TextView));
+        tap(host, shown.apply(host), R.id.play_pause_ImageView);
+        assertEquals(PlayStatus.PAUSE, ServiceManager.getInstance().getStatus());
+        tap(host, shown.apply(host), R.id.dismiss_ImageView);
+        assertEquals(PlayStatus.DISMISS, ServiceManager.getInstance().getStatus());
     }
 
     private static void sleepTimer(AppHost host, MainActivity main, int choice) {

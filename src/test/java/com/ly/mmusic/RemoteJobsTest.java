@@ -337,21 +337,9 @@ public class RemoteJobsTest extends AppTest {
         assertEquals(asList("offset=0", "offset=6"), requested("playlists_without_albums?q=e&"));
     }
 
-    /** Job 9: a chart row's popup "search" searches the song's title. */
+    /** Job 9: a chart row's popup "search" searches the song's title; the tabs switched back while its songs still load show them once. */
     @Test
     public void rowPopupSearchesTheTitle() {
-        AppHost host = AppHost.boot();
-        MainActivity main = host.start();
-        RecyclerView top = chart(host, main, ListFragment.LIST_TYPE_TOP_50);
-        AppHost.popup(top, 0);
-        host.choose(R.id.popup_song_search);
-        SearchFragment search = host.top(main, SearchFragment.class);
-        assertEquals(asList("Neon Bloom"), AppHost.texts(rows(host, page(search, SearchSongsFragment.class)), R.id.title_TextView));
-    }
-
-    /** Job 9: the tabs switched back while the title's songs still load show them once. */
-    @Test
-    public void rowPopupSearchShowsTheSongsOnceWhenTheTabsSwitchMeanwhile() {
         AppHost host = AppHost.boot();
         MainActivity main = host.start();
         RecyclerView top = chart(host, main, ListFragment.LIST_TYPE_TOP_50);
@@ -364,6 +352,7 @@ public class RemoteJobsTest extends AppTest {
         RecyclerView songs = rows(host, page(search, SearchSongsFragment.class));
         host.run(4000);
         assertEquals(asList("Neon Bloom"), titles(songs));
+        assertEquals(asList("Neon Bloom"), AppHost.texts(songs, R.id.title_TextView));
     }
 
     /** Job 27: Download offers to install the downloader while it can't start, and hands it the title once it can. */
