@@ -91,7 +91,7 @@ public class PlaybackJobsTest extends AppTest {
         MainActivity main = playDeviceSongs(host);
         RecyclerView top50 = main.findViewById(R.id.list_rv);
         host.await(() -> top50.getAdapter().getItemCount() > 0, 10000);
-        tap(host, top50.findViewHolderForAdapterPosition(0).itemView, R.id.popup_ImageView);
+        AppHost.popup(top50, 0);
         host.choose(R.id.popup_song_play_next);
         View next = mini(main).findViewById(R.id.skip_next_imageView);
         next.performClick();  // Neon Bloom, whose stream is looked up
@@ -277,9 +277,9 @@ public class PlaybackJobsTest extends AppTest {
         MainActivity main = playDeviceSongs(host);
         RecyclerView top50 = main.findViewById(R.id.list_rv);
         host.await(() -> top50.getAdapter().getItemCount() > 1, 10000);
-        tap(host, top50.findViewHolderForAdapterPosition(0).itemView, R.id.popup_ImageView);
+        AppHost.popup(top50, 0);
         host.choose(R.id.popup_song_play_next);
-        tap(host, top50.findViewHolderForAdapterPosition(1).itemView, R.id.popup_ImageView);
+        AppHost.popup(top50, 1);
         host.choose(R.id.popup_song_addto_queue);
 
         View mini = mini(main);
