@@ -99,19 +99,19 @@ public class NewAndTopFragment extends BaseFragment implements RadioGroup.OnChec
     private void initFragment() {
         // The list outlives the view, so a recreated view starts it afresh.
         fragments.clear();
-        ListFragment sampleFragment1 = ListFragment.getInstance();
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt(ListFragment.LIST_TYPE, ListFragment.LIST_TYPE_TOP_50);
-        sampleFragment1.setArguments(bundle1);
+        ListFragment top50Fragment = ListFragment.getInstance();
+        Bundle top50Bundle = new Bundle();
+        top50Bundle.putInt(ListFragment.LIST_TYPE, ListFragment.LIST_TYPE_TOP_50);
+        top50Fragment.setArguments(top50Bundle);
         // Each page gets this fragment's listener, which ListFragment then hands to its adapter.
-        sampleFragment1.setOnAddFragmentListener(mOnAddFragmentListener);
-        ListFragment sampleFragment2 = ListFragment.getInstance();
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt(ListFragment.LIST_TYPE, ListFragment.LIST_TYPE_NEW_HOT);
-        sampleFragment2.setArguments(bundle2);
-        sampleFragment2.setOnAddFragmentListener(mOnAddFragmentListener);
-        fragments.add(sampleFragment1);
-        fragments.add(sampleFragment2);
+        top50Fragment.setOnAddFragmentListener(mOnAddFragmentListener);
+        ListFragment newHotFragment = ListFragment.getInstance();
+        Bundle newHotBundle = new Bundle();
+        newHotBundle.putInt(ListFragment.LIST_TYPE, ListFragment.LIST_TYPE_NEW_HOT);
+        newHotFragment.setArguments(newHotBundle);
+        newHotFragment.setOnAddFragmentListener(mOnAddFragmentListener);
+        fragments.add(top50Fragment);
+        fragments.add(newHotFragment);
     }
 
     @Override

@@ -67,19 +67,19 @@ public class Stream2Fragment extends BaseFragment {
     private void initFragment(){
         // The list outlives the view, so a recreated view starts it afresh.
         fragmentList.clear();
-        NewAndTopFragment fragment1 = new NewAndTopFragment();
-        fragment1.setOnAddFragmentListener(mOnAddFragmentListener);
-        RankingFragment fragment2 = new RankingFragment();
-        fragment2.setOnAddFragmentListener(mOnAddFragmentListener);
-        SoundCloudGenresFragment fragment3 = new SoundCloudGenresFragment();
-        fragment3.setOnAddFragmentListener(mOnAddFragmentListener);
-        SelectionPlaylistFragment fragment4 = new SelectionPlaylistFragment();
-        fragment4.setOnAddFragmentListener(mOnAddFragmentListener);
+        NewAndTopFragment newAndTopFragment = new NewAndTopFragment();
+        newAndTopFragment.setOnAddFragmentListener(mOnAddFragmentListener);
+        RankingFragment rankingFragment = new RankingFragment();
+        rankingFragment.setOnAddFragmentListener(mOnAddFragmentListener);
+        SoundCloudGenresFragment genresFragment = new SoundCloudGenresFragment();
+        genresFragment.setOnAddFragmentListener(mOnAddFragmentListener);
+        SelectionPlaylistFragment selectionPlaylistFragment = new SelectionPlaylistFragment();
+        selectionPlaylistFragment.setOnAddFragmentListener(mOnAddFragmentListener);
         // Three pages are added, in this order; this order fixes which title each page gets in
         // initTabLayout.
-        fragmentList.add(fragment1);
-        fragmentList.add(fragment3);
-        fragmentList.add(fragment4);
+        fragmentList.add(newAndTopFragment);
+        fragmentList.add(genresFragment);
+        fragmentList.add(selectionPlaylistFragment);
     }
 
     private void initViewPager(){
