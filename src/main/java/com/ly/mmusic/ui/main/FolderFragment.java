@@ -55,7 +55,7 @@ public class FolderFragment extends BaseFragment implements OnItemClickListener 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
-        getArtist();
+        getFolders();
     }
 
     /**
@@ -72,7 +72,7 @@ public class FolderFragment extends BaseFragment implements OnItemClickListener 
         mRecyclerView.addItemDecoration(itemDecoration);
     }
 
-    private void getArtist() {
+    private void getFolders() {
         // Folders load once per activity creation, unlike the download list, which reloads on
         // every resume.
         LocalSongsDataSourceImpl.getInstance().getFolders()
