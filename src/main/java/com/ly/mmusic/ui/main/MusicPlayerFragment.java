@@ -421,7 +421,7 @@ public class MusicPlayerFragment extends ProgressFragment implements View.OnClic
     }
 
     @Override
-    public void onMusicEvent(MusicInfoBean musicInfoBean, int widgetIds) {
+    public void onMusicEvent(MusicInfoBean musicInfoBean, int queuePosition) {
         this.musicInfoBean = musicInfoBean;
         setOnPopupMenuListener(playing_more, musicInfoBean);
         rotation_layout.setPath(musicInfoBean.artwork_url);
@@ -436,17 +436,17 @@ public class MusicPlayerFragment extends ProgressFragment implements View.OnClic
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

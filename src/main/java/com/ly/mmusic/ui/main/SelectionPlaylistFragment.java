@@ -139,8 +139,8 @@ public class SelectionPlaylistFragment extends BaseAdsFragment {
                     }
 
                     @Override
-                    public void onError(Throwable th) {
-                        L.d(TAG, " selectionPlaylistBean onError : " + th.getMessage());
+                    public void onError(Throwable t) {
+                        L.d(TAG, " selectionPlaylistBean onError : " + t.getMessage());
                         progressBar.setVisibility(View.GONE);
                         mRecyclerView.refreshComplete();
                     }

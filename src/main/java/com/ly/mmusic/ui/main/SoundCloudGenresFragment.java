@@ -110,17 +110,17 @@ public class SoundCloudGenresFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(SelectionPlaylistBean mSelectionPlaylistInfoBean) {
-                        if (mSelectionPlaylistInfoBean != null) {
+                    public void onNext(SelectionPlaylistBean selectionPlaylistBean) {
+                        if (selectionPlaylistBean != null) {
                             // A collection with two or fewer entries is ignored and the grid keeps
                             // its current data.
-                            if (mSelectionPlaylistInfoBean.collection != null && mSelectionPlaylistInfoBean.collection.size() > 2) {
-                                for (int i = 0; i < mSelectionPlaylistInfoBean.collection.size(); i++) {
+                            if (selectionPlaylistBean.collection != null && selectionPlaylistBean.collection.size() > 2) {
+                                for (int i = 0; i < selectionPlaylistBean.collection.size(); i++) {
                                     // Only the first entry whose urn contains
                                     // "soundcloud:selections" fills the grid. If no entry matches,
                                     // the grid stays as it was.
-                                    if (mSelectionPlaylistInfoBean.collection.get(i).urn.contains("soundcloud:selections")) {
-                                        mGridAdapter.setData(mSelectionPlaylistInfoBean.collection.get(i).items.collection);
+                                    if (selectionPlaylistBean.collection.get(i).urn.contains("soundcloud:selections")) {
+                                        mGridAdapter.setData(selectionPlaylistBean.collection.get(i).items.collection);
                                         break;
                                     }
                                 }
@@ -132,7 +132,7 @@ public class SoundCloudGenresFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(Throwable th) {
+                    public void onError(Throwable t) {
                         progressBar.setVisibility(View.GONE);
                     }
 

@@ -154,23 +154,23 @@ public class SearchAlbumFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(SearchAlbumBean playListBean) {
+                    public void onNext(SearchAlbumBean searchAlbumBean) {
                         // A null or empty collection leaves the offset unchanged and ends the
                         // paging; for a new keyword it empties the list.
-                        if (playListBean != null && playListBean.collection != null
-                                && playListBean.collection.size() > 0) {
+                        if (searchAlbumBean != null && searchAlbumBean.collection != null
+                                && searchAlbumBean.collection.size() > 0) {
                             if (isNewKeyWord) {
-                                mSearchAlbumAdapter.setData(playListBean.collection);
+                                mSearchAlbumAdapter.setData(searchAlbumBean.collection);
                             } else {
-                                mSearchAlbumAdapter.addData(playListBean.collection);
+                                mSearchAlbumAdapter.addData(searchAlbumBean.collection);
                             }
                             // For example, a first page of 20 gives offset 20, and a next page of
                             // 7 gives 27, which is sent as the next request's offset.
-                            offset += playListBean.collection.size();
-                            if (playListBean.collection.size() <= 0) {
+                            offset += searchAlbumBean.collection.size();
+                            if (searchAlbumBean.collection.size() <= 0) {
                                 mXRecyclerView.setLoadingMoreEnabled(false);
                             }
-                            if (playListBean.collection.size() > 0) {
+                            if (searchAlbumBean.collection.size() > 0) {
                                 mXRecyclerView.setLoadingMoreEnabled(true);
                             }
                         } else {
