@@ -75,7 +75,7 @@ public class LocalMusicAdapter extends HeaderAndFooterAdapter<MusicInfoBean> {
     @Override
     public void onNormalBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LocalMusicViewHolder viewHolder = (LocalMusicViewHolder) holder;
-        MusicInfoBean entity = (MusicInfoBean) data.get(position);
+        MusicInfoBean entity = data.get(position);
 
         if (entity != null) {
             if (entity.path != null) {

@@ -42,7 +42,7 @@ public class Playlist2Adapter extends HeaderAndFooterAdapter<PlayListTitleBean> 
     @Override
     public void onNormalBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final PlayListViewHolder viewHolder = (PlayListViewHolder) holder;
-        final PlayListTitleBean playListTitleBean = (PlayListTitleBean) data.get(position);
+        final PlayListTitleBean playListTitleBean = data.get(position);
         viewHolder.name_TextView.setText(playListTitleBean.name);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
