@@ -43,10 +43,8 @@ public class ScaleImageView extends AppCompatImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.ScaleImageView);
         //2.从属性值获取属性的值
-        widthScale = typedArray.getFloat(1, 1.0f);
-        // Index 1 is read as the width scale and index 0 as the height scale. These follow the
-        // order of the styleable array.
-        heightScale = typedArray.getFloat(0, 1.0f);
+        widthScale = typedArray.getFloat(R.styleable.ScaleImageView_widthScale, 1.0f);
+        heightScale = typedArray.getFloat(R.styleable.ScaleImageView_heightScale, 1.0f);
 
         //4.一定要记得回收
         typedArray.recycle();

@@ -44,10 +44,8 @@ public class ScaleRelativeLayout extends RelativeLayout {
                 R.styleable
                         .ScaleRelativeLayout);
         //2.从属性值获取属性的值
-        widthScale = typedArray.getFloat(1, 1.0f);
-        // Styleable indexes: position 1 is the width scale and position 0 is the height scale, so
-        // reordering the attributes swaps them.
-        heightScale = typedArray.getFloat(0, 1.0f);
+        widthScale = typedArray.getFloat(R.styleable.ScaleRelativeLayout_widthScale, 1.0f);
+        heightScale = typedArray.getFloat(R.styleable.ScaleRelativeLayout_heightScale, 1.0f);
         //4.一定要记得回收
         typedArray.recycle();
     }
