@@ -2,6 +2,7 @@ package com.ly.mmusic.ad;
 
 import android.content.Context;
 import android.music.com.adslib.AdBuilder;
+import android.music.com.adslib.Constants;
 import android.music.com.adslib.FBAdsManager;
 import android.music.com.adslib.GoogleAdsManager;
 import android.music.com.adslib.PreferencesUtility;
@@ -46,8 +47,8 @@ public class AdShowManager {
                 (currentTime - PreferencesUtility.getADShowCurrentTime(MusicApp.mContext)));
         //本地弹窗必须间隔30分钟以上
         if (currentTime - PreferencesUtility.getADShowCurrentTime(MusicApp.mContext) > MIN) {
-            AdBuilder adSource = new AdBuilder.Builder(MusicApp.mContext, "interstitial_internal_ad")
-                    .setType(1)
+            AdBuilder adSource = new AdBuilder.Builder(MusicApp.mContext, Constants.AdsIdKeyConstants.INTERSTITIAL_INTERNAL_AD)
+                    .setType(Constants.TypeConstants.FACEBOOK)
                     .build();
             AdShowManager.getInstance().showInterstitialAd(adSource);
             return true;
@@ -59,20 +60,20 @@ public class AdShowManager {
         // type 1 goes to FBAdsManager, using startLoadAd if an ad is loaded and loadAd otherwise.
         // Types 2 and any unknown value go to Google, 3 goes to InMobi, and 4 does nothing.
         switch (adSource.type) {
-            case 1:
+            case Constants.TypeConstants.FACEBOOK:
                 if (FBAdsManager.getInstance().isAdLoaded()) {
                     FBAdsManager.getInstance().startLoadAd(adSource);
                 } else {
                     FBAdsManager.getInstance().loadAd(adSource);
                 }
                 break;
-            case 2:
+            case Constants.TypeConstants.GOOGLE:
                 GoogleAdsManager.getInstance().showInterstitialAd(adSource);
                 break;
-            case 3:
+            case Constants.TypeConstants.INMOBI:
                 InmobiAdsManager.getInstance().showInterstitial(adSource);
                 break;
-            case 4:
+            case Constants.TypeConstants.APPNEXT:
                 break;
             default:
                 GoogleAdsManager.getInstance().showInterstitialAd(adSource);
