@@ -466,7 +466,7 @@ public class MusicPlayerFragment extends ProgressFragment implements View.OnClic
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The position uses the same units as the max set in onProgress.
-        ServiceManager.getInstance().slide((int)seekBar.getProgress());
+        ServiceManager.getInstance().slide(seekBar.getProgress());
     }
 
     @Override

@@ -248,8 +248,7 @@ public class SongListFragment extends BaseAdsFragment{
                                 stringBuilder.append(",");
                             }
                         }
-                        final String toString = stringBuilder.toString();
-                        getSoundCloudGenres(toString);
+                        getSoundCloudGenres(stringBuilder.toString());
                         // This hides the progress bar while the track request is still running.
                         // getSoundCloudGenres hides it again when that request ends.
                         progressBar.setVisibility(View.GONE);
@@ -293,8 +292,7 @@ public class SongListFragment extends BaseAdsFragment{
                                 }
                             }
 
-                            final String toString = stringBuilder.toString();
-                            getSoundCloudGenres(toString);
+                            getSoundCloudGenres(stringBuilder.toString());
                         } else {
                             progressBar.setVisibility(View.GONE);
                         }

@@ -226,7 +226,6 @@ public class SearchSongsFragment extends BaseFragment {
 
                             local.path = local.stream_url == null ? "" : local.stream_url;
                         }
-                        int index = page;
                         // The first page for a new keyword replaces the old results; later pages
                         // are appended.
                         if (isNewKeyWord) {
