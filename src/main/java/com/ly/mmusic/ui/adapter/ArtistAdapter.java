@@ -36,12 +36,12 @@ public class ArtistAdapter extends BaseAdapter<ArtistAdapter.ArtistViewHolder, A
     }
 
     @Override
-    public void onBindViewHolder(final ArtistViewHolder holder,int i) {
-        super.onBindViewHolder(holder, i);
-        ArtistBean artistBean = data.get(i);
+    public void onBindViewHolder(final ArtistViewHolder holder,int position) {
+        super.onBindViewHolder(holder, position);
+        ArtistBean artistBean = data.get(position);
         // Stores the index so the click listener, registered once in the holder's constructor,
         // reports the row currently bound.
-        holder.setPosition(i);
+        holder.setPosition(position);
         //设置数据
         holder.title_TextView.setText(artistBean.artistName);
         // Both counts are shown as given, with no singular or plural choice.
@@ -100,8 +100,8 @@ public class ArtistAdapter extends BaseAdapter<ArtistAdapter.ArtistViewHolder, A
         TextView subtitle_TextView;
         TextView subtitle_TextView2;
         private int position;
-        public void setPosition(int i){
-            this.position = i;
+        public void setPosition(int position){
+            this.position = position;
         }
         ArtistViewHolder(View itemView) {
             super(itemView);

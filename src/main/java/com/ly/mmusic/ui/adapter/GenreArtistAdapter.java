@@ -34,7 +34,7 @@ public class GenreArtistAdapter extends HeaderAndFooterAdapter<String> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onNormalViewHolder(View view, int i) {
+    public RecyclerView.ViewHolder onNormalViewHolder(View view, int viewType) {
         return new GenreArtistViewHolder(view);
     }
 

@@ -42,7 +42,7 @@ public class GenreListAdapter extends HeaderAndFooterAdapter<GenresBean.GenresTi
     }
 
     @Override
-    public RecyclerView.ViewHolder onNormalViewHolder(View view, int i) {
+    public RecyclerView.ViewHolder onNormalViewHolder(View view, int viewType) {
         return new GenreListViewHolder(view);
     }
 

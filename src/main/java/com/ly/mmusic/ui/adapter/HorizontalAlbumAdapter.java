@@ -28,9 +28,9 @@ public class HorizontalAlbumAdapter extends BaseAdapter<HorizontalAlbumAdapter.H
     }
 
     @Override
-    public void onBindViewHolder(final HorizontalAlbumViewHolder holder, final int position2) {
-        super.onBindViewHolder(holder, position2);
-        final AlbumBean albumBean = data.get(position2);
+    public void onBindViewHolder(final HorizontalAlbumViewHolder holder, final int position) {
+        super.onBindViewHolder(holder, position);
+        final AlbumBean albumBean = data.get(position);
         // The cover loads from the album art URI for albumId, with the round launcher icon as a
         // placeholder.
         ImageLoaderManager.imageLoader(holder.logo_ImageView,
@@ -44,7 +44,7 @@ public class HorizontalAlbumAdapter extends BaseAdapter<HorizontalAlbumAdapter.H
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnItemClickListener.onItemClick(holder.itemView, position2);
+                mOnItemClickListener.onItemClick(holder.itemView, position);
             }
         });
     }
