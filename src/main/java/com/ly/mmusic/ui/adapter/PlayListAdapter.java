@@ -118,8 +118,8 @@ public class PlayListAdapter extends
      * The argument is a playlist id, not a name. Every song loaded for it is appended to the play
      * queue in one call.
      */
-    private void addToQueue(String name) {
-        MusicDataSourceImpl.getInstance(MusicApp.mContext).getPlayListById(name)
+    private void addToQueue(String playListId) {
+        MusicDataSourceImpl.getInstance(MusicApp.mContext).getPlayListById(playListId)
                 .subscribe(new Consumer<List<MusicInfoBean>>() {
                     @Override
                     public void accept(List<MusicInfoBean> songsBean) throws Exception {

@@ -115,8 +115,8 @@ public class Playlist2Adapter extends HeaderAndFooterAdapter<PlayListTitleBean> 
     /**
      * The argument is a playlist id. All of its songs are appended to the play queue.
      */
-    private void addToQueue(String name) {
-        MusicDataSourceImpl.getInstance(MusicApp.mContext).getPlayListById(name)
+    private void addToQueue(String playListId) {
+        MusicDataSourceImpl.getInstance(MusicApp.mContext).getPlayListById(playListId)
                 .subscribe(new Consumer<List<MusicInfoBean>>() {
                     @Override
                     public void accept(List<MusicInfoBean> songsBean) throws Exception {
