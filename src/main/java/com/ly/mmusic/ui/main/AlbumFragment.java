@@ -15,6 +15,7 @@ import com.ly.mmusic.bean.AlbumBean;
 import com.ly.mmusic.data.LocalSongsDataSourceImpl;
 import com.ly.mmusic.listener.OnItemClickListener;
 import com.ly.mmusic.manager.DividerItemDecoration;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 import com.ly.mmusic.ui.adapter.AlbumAdapter;
 import com.ly.mmusic.ui.widget.decoration.SpacesItemDecoration;
 
@@ -100,6 +101,6 @@ public class AlbumFragment extends BaseAdsFragment implements OnItemClickListene
     public void onItemClick(View view, int position) {
         // Passes the clicked album and its view to the host; the position indexes straight into
         // the adapter's data.
-        mOnAddFragmentListener.onAddFragment(3, mAdapter.getData().get(position), view);
+        mOnAddFragmentListener.onAddFragment(FragmentConstants.ALBUM_DETAIL, mAdapter.getData().get(position), view);
     }
 }

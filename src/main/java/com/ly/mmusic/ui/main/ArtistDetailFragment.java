@@ -25,6 +25,7 @@ import com.ly.mmusic.listener.OnItemClickListener;
 import com.ly.mmusic.manager.DividerItemDecoration;
 import com.ly.mmusic.manager.ImageLoaderManager;
 import com.ly.mmusic.manager.PlayListManager;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 import com.ly.mmusic.ui.adapter.AlbumDetailAdapter;
 import com.ly.mmusic.util.MusicUtils;
 import com.ly.mmusic.util.SizeUtils;
@@ -173,7 +174,7 @@ public class ArtistDetailFragment extends EventBusFragment
     public void onItemClick(View itemView, int position) {
         // position is used as an index into getAlbumData(), so item clicks must report album
         // positions.
-        mOnAddFragmentListener.onAddFragment(3,
+        mOnAddFragmentListener.onAddFragment(FragmentConstants.ALBUM_DETAIL,
                 mAdapter.getAlbumData().get(position), itemView);
     }
 

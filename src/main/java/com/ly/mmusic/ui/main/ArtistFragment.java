@@ -15,6 +15,7 @@ import com.ly.mmusic.bean.ArtistBean;
 import com.ly.mmusic.data.LocalSongsDataSourceImpl;
 import com.ly.mmusic.listener.OnItemClickListener;
 import com.ly.mmusic.manager.DividerItemDecoration;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 import com.ly.mmusic.ui.adapter.ArtistAdapter;
 import com.ly.mmusic.ui.widget.decoration.SpacesItemDecoration;
 
@@ -104,7 +105,7 @@ public class ArtistFragment extends BaseFragment implements OnItemClickListener 
     @Override
     public void onItemClick(View itemView, int position) {
         // position indexes the adapter's artist list.
-        mOnAddFragmentListener.onAddFragment(2,
+        mOnAddFragmentListener.onAddFragment(FragmentConstants.ARTIST_DETAIL,
                 mAdapter.getData().get(position), itemView);
     }
 }

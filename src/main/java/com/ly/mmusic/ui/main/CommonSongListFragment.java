@@ -15,6 +15,7 @@ import com.ly.mmusic.bean.MusicInfoBean;
 import com.ly.mmusic.data.LocalSongsDataSourceImpl;
 import com.ly.mmusic.data.MusicDataSourceImpl;
 import com.ly.mmusic.manager.PlayListManager;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 import com.ly.mmusic.ui.adapter.LocalMusicAdapter;
 import com.ly.mmusic.ui.widget.CommonToolbar;
 import com.ly.mmusic.ui.widget.MyLinearLayoutManager;
@@ -74,22 +75,22 @@ public class CommonSongListFragment extends EventBusFragment {
         // Tags 0 to 2 replace the "title" argument with a string resource. Tag 3 and unknown tags
         // keep the passed title, and a null title leaves the toolbar's own title.
         switch (common_tag) {
-            case 0:
+            case FragmentConstants.CommonFragmentConstants.FAVORITE_FRAGMENT:
                 getFavorites();
                 title = MusicApp.mContext.getResources().getString(R.string.favorites);
                 break;
-            case 1:
+            case FragmentConstants.CommonFragmentConstants.FOLDER_DETAIL_FRAGMENT:
                 getSongsByFolderPath(folderPath);
                 title = MusicApp.mContext.getResources().getString(R.string.folder);
                 break;
-            case 2:
+            case FragmentConstants.CommonFragmentConstants.RECENT_PLAY_FRAGMENT:
                 title = MusicApp.mContext.getResources().getString(R.string.recently_play);
                 getRecentPlay();
                 break;
-            case 3:
+            case FragmentConstants.CommonFragmentConstants.PLAYLIST_FRAGMENT:
                 // The menu type and playlist id go to the adapter before the data arrives, so rows
                 // are bound with them from the start.
-                mAdapter.setMenuType(3);
+                mAdapter.setMenuType(LocalMusicAdapter.MENU_TYPE_PLAYLIST);
                 // The int id becomes a string key, for example 7 becomes "7".
                 mAdapter.setPlaylistId(String.valueOf(playlist_id));
                 getSongsByPlayListId(String.valueOf(playlist_id));

@@ -71,7 +71,7 @@ public class DownloadFragment extends EventBusFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         mAdapter = new LocalMusicAdapter(getContext(), R.layout.layout_list_linear_item);
-        mAdapter.setMenuType(2);
+        mAdapter.setMenuType(LocalMusicAdapter.MENU_TYPE_DOWNLOAD);
         mAdapter.addHeaderView(headerView);
         mAdapter.setOnAddFragmentListener(mOnAddFragmentListener);
         mRecyclerView.setAdapter(mAdapter);

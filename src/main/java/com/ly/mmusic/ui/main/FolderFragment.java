@@ -15,6 +15,7 @@ import com.ly.mmusic.bean.FolderBean;
 import com.ly.mmusic.data.LocalSongsDataSourceImpl;
 import com.ly.mmusic.listener.OnItemClickListener;
 import com.ly.mmusic.manager.DividerItemDecoration;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 import com.ly.mmusic.ui.adapter.FolderAdapter;
 import com.ly.mmusic.ui.widget.decoration.SpacesItemDecoration;
 
@@ -97,6 +98,6 @@ public class FolderFragment extends BaseFragment implements OnItemClickListener 
     @Override
     public void onItemClick(View view, int position) {
         // Hands the clicked folder and its view to the host listener.
-        mOnAddFragmentListener.onAddFragment(4, mAdapter.getData().get(position), view);
+        mOnAddFragmentListener.onAddFragment(FragmentConstants.FOLDER_DETAIL, mAdapter.getData().get(position), view);
     }
 }

@@ -17,6 +17,7 @@ import com.ly.mmusic.bean.MusicInfoBean;
 import com.ly.mmusic.bean.soundcloud.PlayListBean;
 import com.ly.mmusic.listener.OnItemClickListener;
 import com.ly.mmusic.manager.AssetManager;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 import com.ly.mmusic.ui.adapter.GridAdapter;
 import com.ly.mmusic.ui.widget.CommonToolbar;
 import com.ly.mmusic.ui.widget.decoration.NewItemDivider;
@@ -104,7 +105,7 @@ public class GridFragment extends BaseAdsFragment implements OnItemClickListener
     @Override
     public void onItemClick(View view, int position) {
         // The cell's entry itself, so its type and id pick the list it opens.
-        mOnAddFragmentListener.onAddFragment(0, mIndexList.get(position), view);
+        mOnAddFragmentListener.onAddFragment(FragmentConstants.SONG_LIST_FRAGMENT, mIndexList.get(position), view);
     }
 
 }

@@ -44,6 +44,7 @@ import com.ly.mmusic.manager.AdConfigManager;
 import com.ly.mmusic.manager.AssetManager;
 import com.ly.mmusic.manager.ClientIdManager;
 import com.ly.mmusic.manager.ServiceManager;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 import com.ly.mmusic.ui.dialog.BackDialogFragment;
 import com.ly.mmusic.ui.dialog.EvaluateDialog;
 import com.ly.mmusic.ui.dialog.SleepTimeDialog;
@@ -440,7 +441,7 @@ public class MainActivity extends BaseActivity implements OnAddFragmentListener,
         // Each flag chooses one destination. Flag 9 and any flag not listed add nothing, and the
         // transaction begun above is dropped without a commit.
         switch (flag) {
-            case 0:
+            case FragmentConstants.SONG_LIST_FRAGMENT:
             {
                 SongListFragment songListFragment = new SongListFragment();
                 Bundle bundle = new Bundle();
@@ -474,7 +475,7 @@ public class MainActivity extends BaseActivity implements OnAddFragmentListener,
                 fragmentTransaction.add(R.id.content_frame,songListFragment,"songListFragment").addToBackStack(null).commit();
                 break;
             }
-            case 1:
+            case FragmentConstants.SEARCH_FRAGMENT:
             {
                 SearchFragment searchFragment = new SearchFragment();
                 if(object instanceof MusicInfoBean)
@@ -497,7 +498,7 @@ public class MainActivity extends BaseActivity implements OnAddFragmentListener,
                 fragmentTransaction.add(R.id.content_frame,searchFragment,"searchFragment").addToBackStack(null).commit();
                 break;
             }
-            case 2:
+            case FragmentConstants.ARTIST_DETAIL:
             {
                 // The cast throws ClassCastException if the caller passes another type, and a null
                 // object throws NullPointerException on the field read.
@@ -512,7 +513,7 @@ public class MainActivity extends BaseActivity implements OnAddFragmentListener,
                 fragmentTransaction.add(R.id.content_frame,artistDetailFragment,"artistDetailFragment").addToBackStack(null).commit();
                 break;
             }
-            case 3:
+            case FragmentConstants.ALBUM_DETAIL:
             {
                 AlbumBean albumBean = (AlbumBean) object;
                 Bundle bundle = new Bundle();
@@ -524,13 +525,13 @@ public class MainActivity extends BaseActivity implements OnAddFragmentListener,
                 fragmentTransaction.add(R.id.content_frame,albumDetailFragment,"albumDetailFragment").addToBackStack(null).commit();
                 break;
             }
-            case 4:
+            case FragmentConstants.FOLDER_DETAIL:
             {
                 FolderBean folderBean = (FolderBean) object;
                 Bundle bundle = new Bundle();
                 // A common_tag of 1 goes with folder_path. Flag 8 passes 3 with playlist_id, and
                 // flag 7 passes the tag from the CommonBean.
-                bundle.putInt("common_tag", 1);
+                bundle.putInt("common_tag", FragmentConstants.CommonFragmentConstants.FOLDER_DETAIL_FRAGMENT);
                 bundle.putString("folder_path", folderBean.folderPath);
                 bundle.putString("title", folderBean.folderName);
                 CommonSongListFragment songListFragment = new CommonSongListFragment();
@@ -539,21 +540,21 @@ public class MainActivity extends BaseActivity implements OnAddFragmentListener,
                 fragmentTransaction.add(R.id.content_frame,songListFragment,"commonSongListFragment").addToBackStack(null).commit();
                 break;
             }
-            case 5:
+            case FragmentConstants.MY_LIBRARY:
             {
                 LocalMusicFragment localMusicFragment = new LocalMusicFragment();
                 localMusicFragment.setOnAddFragmentListener(this);
                 fragmentTransaction.add(R.id.content_frame,localMusicFragment,"localMusicFragment").addToBackStack(null).commit();
             }
             break;
-            case 6:
+            case FragmentConstants.PLAY_LIST:
             {
                 PlayListFragment playListFragment = new PlayListFragment();
                 playListFragment.setOnAddFragmentListener(this);
                 fragmentTransaction.add(R.id.content_frame,playListFragment,"playListFragment").addToBackStack(null).commit();
             }
             break;
-            case 7:
+            case FragmentConstants.COMMON_FRAGMENT:
             {
                 CommonBean commonBean = (CommonBean)object;
                 Bundle bundle = new Bundle();
@@ -565,11 +566,11 @@ public class MainActivity extends BaseActivity implements OnAddFragmentListener,
                 fragmentTransaction.add(R.id.content_frame,songListFragment,"commonSongListFragment").addToBackStack(null).commit();
             }
             break;
-            case 8:
+            case FragmentConstants.PLAYlIST:
             {
                 PlayListTitleBean playListTitleBean = (PlayListTitleBean)object;
                 Bundle bundle = new Bundle();
-                bundle.putInt("common_tag", 3);
+                bundle.putInt("common_tag", FragmentConstants.CommonFragmentConstants.PLAYLIST_FRAGMENT);
                 bundle.putInt("playlist_id", playListTitleBean.id);
                 bundle.putString("title", playListTitleBean.name);
                 CommonSongListFragment commonSongListFragment = new CommonSongListFragment();
@@ -578,7 +579,7 @@ public class MainActivity extends BaseActivity implements OnAddFragmentListener,
                 fragmentTransaction.add(R.id.content_frame,commonSongListFragment,"commonSongListFragment").addToBackStack(null).commit();
             }
             break;
-            case 10:
+            case FragmentConstants.GRID:
             {
                 IndexInfoBean.DataBean dataBean = (IndexInfoBean.DataBean)object;
                 Bundle bundle = new Bundle();
@@ -590,7 +591,7 @@ public class MainActivity extends BaseActivity implements OnAddFragmentListener,
                 fragmentTransaction.add(R.id.content_frame,gridFragment,"gridFragment").addToBackStack(null).commit();
             }
             break;
-            case 11:
+            case FragmentConstants.GENRES_LIST:
             {
                 GenresBean.GenresInfoBean genresInfoBean = (GenresBean.GenresInfoBean)object;
                 Bundle bundle = new Bundle();
@@ -601,7 +602,7 @@ public class MainActivity extends BaseActivity implements OnAddFragmentListener,
                 fragmentTransaction.add(R.id.content_frame,genreListFragment,"genreListFragment").addToBackStack(null).commit();
             }
             break;
-            case 12:
+            case FragmentConstants.GENRE:
             {
                 GenresBean.GenresTitleInfoBean infoBean = (GenresBean.GenresTitleInfoBean)object;
                 Bundle bundle = new Bundle();
@@ -613,7 +614,7 @@ public class MainActivity extends BaseActivity implements OnAddFragmentListener,
                 fragmentTransaction.add(R.id.content_frame,genreFragment,"genreFragment").addToBackStack(null).commit();
             }
             break;
-            case 13:
+            case FragmentConstants.ARTIST:
             {
                 GenresBean.GenresInfoBean infoBean = (GenresBean.GenresInfoBean)object;
                 Bundle bundle = new Bundle();
@@ -627,7 +628,7 @@ public class MainActivity extends BaseActivity implements OnAddFragmentListener,
                 fragmentTransaction.add(R.id.content_frame,genreArtistFragment,"genreArtistFragment").addToBackStack(null).commit();
             }
             break;
-            case 14:
+            case FragmentConstants.HOT:
             {
                 HotFragment hotFragment = new HotFragment();
                 hotFragment.setOnAddFragmentListener(this);

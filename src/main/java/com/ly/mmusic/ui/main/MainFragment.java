@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ly.mmusic.R;
 import com.ly.mmusic.base.BaseFragment;
 import com.ly.mmusic.listener.OnShowNavigationViewListener;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 import com.ly.mmusic.ui.adapter.MyFragmentPageAdapter;
 import com.ly.mmusic.ui.main.stream.Stream2Fragment;
 import com.ly.mmusic.ui.widget.TabIndicatorView;
@@ -77,7 +78,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,R
             // down.
             if(jumpFromText != null && jumpFromText.equals("download")){
                 currentPosition = 0;
-                mOnAddFragmentListener.onAddFragment(5,null,null);
+                mOnAddFragmentListener.onAddFragment(FragmentConstants.MY_LIBRARY,null,null);
             }
         }
 
@@ -193,7 +194,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,R
         switch (v.getId()){
             case R.id.search_ImageView:
                 // Passes the clicked view along with code 1.
-                mOnAddFragmentListener.onAddFragment(1,null,v);
+                mOnAddFragmentListener.onAddFragment(FragmentConstants.SEARCH_FRAGMENT,null,v);
                 break;
         }
 

@@ -22,6 +22,7 @@ import com.ly.mmusic.bean.MusicInfoBean;
 import com.ly.mmusic.data.LocalSongsDataSourceImpl;
 import com.ly.mmusic.data.MusicDataSourceImpl;
 import com.ly.mmusic.manager.constant.CountEvent;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 import com.ly.mmusic.permission.PermissionCallback;
 import com.ly.mmusic.permission.PermissionManager;
 import com.ly.mmusic.ui.widget.SquareRelativeLayout;
@@ -130,15 +131,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
             case R.id.playlist_view:
                 // The numbers are screen ids read by the add-fragment listener. Id 7 serves both
                 // favorites and recent play, and the CommonBean id tells them apart (0 and 2).
-                mOnAddFragmentListener.onAddFragment(6, "", v);
+                mOnAddFragmentListener.onAddFragment(FragmentConstants.PLAY_LIST, "", v);
                 break;
             case R.id.favorite_view:
-                CommonBean commonBean = new CommonBean(0, "Favorite");
-                mOnAddFragmentListener.onAddFragment(7, commonBean, v);
+                CommonBean commonBean = new CommonBean(FragmentConstants.CommonFragmentConstants.FAVORITE_FRAGMENT, "Favorite");
+                mOnAddFragmentListener.onAddFragment(FragmentConstants.COMMON_FRAGMENT, commonBean, v);
                 break;
             case R.id.recent_play_view:
-                commonBean = new CommonBean(2, "Recent Play");
-                mOnAddFragmentListener.onAddFragment(7, commonBean, v);
+                commonBean = new CommonBean(FragmentConstants.CommonFragmentConstants.RECENT_PLAY_FRAGMENT, "Recent Play");
+                mOnAddFragmentListener.onAddFragment(FragmentConstants.COMMON_FRAGMENT, commonBean, v);
                 break;
         }
     }
@@ -183,7 +184,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
             if(isGetSongCount) {
                 getSongCount();
             }else {
-                mOnAddFragmentListener.onAddFragment(5, "", null);
+                mOnAddFragmentListener.onAddFragment(FragmentConstants.MY_LIBRARY, "", null);
             }
         } else if (PermissionManager.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             Snackbar.make(getView(), "Listener will need to read external storage to display songs on your device.", Snackbar.LENGTH_INDEFINITE)
@@ -210,7 +211,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
             if(isGetSongCount) {
                 checkPermissionAndThenLoad();
             }else {
-                mOnAddFragmentListener.onAddFragment(5, "", null);
+                mOnAddFragmentListener.onAddFragment(FragmentConstants.MY_LIBRARY, "", null);
             }
         }
 

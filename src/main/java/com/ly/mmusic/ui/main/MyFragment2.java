@@ -28,6 +28,7 @@ import com.ly.mmusic.data.LocalSongsDataSourceImpl;
 import com.ly.mmusic.data.MusicDataSourceImpl;
 import com.ly.mmusic.listener.OnItemClickListener;
 import com.ly.mmusic.manager.constant.CountEvent;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 import com.ly.mmusic.permission.PermissionCallback;
 import com.ly.mmusic.permission.PermissionManager;
 import com.ly.mmusic.ui.adapter.Playlist2Adapter;
@@ -162,13 +163,13 @@ public class MyFragment2 extends BaseFragment implements View.OnClickListener, O
             case R.id.favorite_view:
                 // Favourite and recent play open the same target 7. Only the CommonBean id, 0 or
                 // 2, tells them apart.
-                CommonBean commonBean = new CommonBean(0, "Favorite");
-                mOnAddFragmentListener.onAddFragment(7, commonBean, v);
+                CommonBean commonBean = new CommonBean(FragmentConstants.CommonFragmentConstants.FAVORITE_FRAGMENT, "Favorite");
+                mOnAddFragmentListener.onAddFragment(FragmentConstants.COMMON_FRAGMENT, commonBean, v);
                 MTAManager.getInstance().trackCustomKVEvent(getContext(), "go_to_favorite");
                 break;
             case R.id.recent_play_view:
-                CommonBean commonBean2 = new CommonBean(2, "Recent Play");
-                mOnAddFragmentListener.onAddFragment(7, commonBean2, v);
+                CommonBean commonBean2 = new CommonBean(FragmentConstants.CommonFragmentConstants.RECENT_PLAY_FRAGMENT, "Recent Play");
+                mOnAddFragmentListener.onAddFragment(FragmentConstants.COMMON_FRAGMENT, commonBean2, v);
                 MTAManager.getInstance().trackCustomKVEvent(getContext(), "go_to_recent_play");
                 break;
         }
@@ -181,7 +182,7 @@ public class MyFragment2 extends BaseFragment implements View.OnClickListener, O
             if (isGetSongCount) {
                 getSongCount();
             } else {
-                mOnAddFragmentListener.onAddFragment(5, "", null);
+                mOnAddFragmentListener.onAddFragment(FragmentConstants.MY_LIBRARY, "", null);
             }
         } else if (PermissionManager.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             // The snackbar is indefinite, so the request waits until the user taps OK.
@@ -272,7 +273,7 @@ public class MyFragment2 extends BaseFragment implements View.OnClickListener, O
             if (isGetSongCount) {
                 checkPermissionAndThenLoad();
             } else {
-                mOnAddFragmentListener.onAddFragment(5, "", null);
+                mOnAddFragmentListener.onAddFragment(FragmentConstants.MY_LIBRARY, "", null);
             }
         }
 
@@ -283,6 +284,6 @@ public class MyFragment2 extends BaseFragment implements View.OnClickListener, O
 
     @Override
     public void onItemClick(View v, int position) {
-        mOnAddFragmentListener.onAddFragment(8, mPlayListAdapter.getData().get(position), v);
+        mOnAddFragmentListener.onAddFragment(FragmentConstants.PLAYlIST, mPlayListAdapter.getData().get(position), v);
     }
 }

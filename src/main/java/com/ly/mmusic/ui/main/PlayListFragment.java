@@ -21,6 +21,7 @@ import com.ly.mmusic.bean.PlayListTitleBean;
 import com.ly.mmusic.data.MusicDataSourceImpl;
 import com.ly.mmusic.listener.OnItemClickListener;
 import com.ly.mmusic.manager.constant.CountEvent;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 import com.ly.mmusic.ui.adapter.PlayListAdapter;
 import com.ly.mmusic.ui.dialog.CreatePlaylistDialog;
 import com.ly.mmusic.util.MusicUtils;
@@ -128,7 +129,7 @@ public class PlayListFragment extends BaseFragment implements View.OnClickListen
     public void onItemClick(View v, int position) {
         // The position indexes the adapter's data list directly. The chosen playlist bean is
         // passed to target 8.
-        mOnAddFragmentListener.onAddFragment(8, mPlayListAdapter.getData().get(position), v);
+        mOnAddFragmentListener.onAddFragment(FragmentConstants.PLAYlIST, mPlayListAdapter.getData().get(position), v);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.ly.mmusic.base.BaseFragment;
 import com.ly.mmusic.bean.soundcloud.PlayListBean;
 import com.ly.mmusic.bean.soundcloud.SelectionPlaylistBean;
 import com.ly.mmusic.listener.OnItemClickListener;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 import com.ly.mmusic.network.SoundCloudRequestService;
 import com.ly.mmusic.ui.adapter.GridAdapter;
 import com.ly.mmusic.ui.widget.decoration.NewItemDivider;
@@ -67,7 +68,7 @@ public class SoundCloudGenresFragment extends BaseFragment {
                 // position indexes the adapter's list directly, and the chosen playlist is passed
                 // on with 0 as the first argument.
                 PlayListBean.PlayListInfoBean onePlaylistBean = mGridAdapter.getData().get(position);
-                mOnAddFragmentListener.onAddFragment(0, onePlaylistBean, view);
+                mOnAddFragmentListener.onAddFragment(FragmentConstants.SONG_LIST_FRAGMENT, onePlaylistBean, view);
             }
         });
         mRecyclerView.setAdapter(mGridAdapter);

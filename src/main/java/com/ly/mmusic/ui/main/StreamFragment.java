@@ -19,6 +19,7 @@ import com.ly.mmusic.base.BaseFragment;
 import com.ly.mmusic.bean.IndexInfoBean;
 import com.ly.mmusic.manager.AssetManager;
 import com.ly.mmusic.manager.ImageLoaderManager;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 import com.ly.mmusic.ui.adapter.IndexAdapter;
 import com.ly.mmusic.ui.adapter.UltraPagerAdapter;
 import com.tmall.ultraviewpager.UltraViewPager;
@@ -81,7 +82,7 @@ public class StreamFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Passes 14 and no data to the listener, together with the clicked view.
-                mOnAddFragmentListener.onAddFragment(14,null,view);
+                mOnAddFragmentListener.onAddFragment(FragmentConstants.HOT,null,view);
             }
         });
         ImageLoaderManager.imageLoader((ImageView) mHotView.findViewById(R.id.hot_iv),"http://cdn.example/uploadonly/201705/103/c1037b402a314535c6421546d1e924d1.png");
