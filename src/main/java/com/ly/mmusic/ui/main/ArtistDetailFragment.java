@@ -82,7 +82,7 @@ public class ArtistDetailFragment extends EventBusFragment
         });
         // Only API 21 and above get a 24dp top margin on the toolbar. Older versions keep the
         // margin from the layout.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CollapsingToolbarLayout.LayoutParams params = (CollapsingToolbarLayout.LayoutParams)
                     mToolbar.getLayoutParams();
             params.setMargins(0, SizeUtils.dp2Px(MusicApp.mContext, 24), 0, 0);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.music.com.adslib.AdBuilder;
 import android.music.com.adslib.AdLayout;
+import android.music.com.adslib.Constants;
 import android.music.com.adslib.IAdLoader;
 import android.music.com.adslib.OnAdLoadedListener;
 import android.music.com.adslib.google.loader.GoogleNativeAdLoader;
@@ -160,7 +161,7 @@ public class SplashActivity extends BaseActivity {
                 L.d(SplashActivity.class.getSimpleName(), "---------onError--------");
                 iAdLoader = new GoogleNativeAdLoader();
                 AdBuilder adBuilder = new AdBuilder.Builder(SplashActivity.this, "ca-app-pub-0000000000000000/0000000000")
-                        .setAdType(3)
+                        .setAdType(Constants.AdsTypeConstants.NATIVE_AD_BIG)
                         .setOnAdLoadedListener(new OnAdLoadedListener() {
                             @Override
                             public void onClicked() {
@@ -217,7 +218,7 @@ public class SplashActivity extends BaseActivity {
         L.d(SplashActivity.class.getSimpleName(), "---------onError--------");
         iAdLoader = new GoogleNativeAdLoader();
         AdBuilder adBuilder = new AdBuilder.Builder(SplashActivity.this, googleUnitId)
-                .setAdType(3)
+                .setAdType(Constants.AdsTypeConstants.NATIVE_AD_BIG)
                 .setOnAdLoadedListener(new OnAdLoadedListener() {
                     @Override
                     public void onFailed() {
@@ -282,7 +283,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     protected void hideBottomUIMenu() {
-        if (Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {

@@ -1,6 +1,7 @@
 package com.ly.mmusic.ui.main.ad;
 
 import android.music.com.adslib.AdBuilder;
+import android.music.com.adslib.Constants;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -20,7 +21,7 @@ public class InterstitialAdActivity extends BaseActivity {
 
     private void showInterstitialAd() {
         AdBuilder adBuilder = new AdBuilder.Builder(this, "interstitial_internal_ad")
-                .setType(2).build();
+                .setType(Constants.TypeConstants.GOOGLE).build();
         AdShowManager.getInstance().showInterstitialAd(adBuilder);
         // The activity only hands the request to AdShowManager and then finishes at once, so it
         // never stays on screen or on the back stack.

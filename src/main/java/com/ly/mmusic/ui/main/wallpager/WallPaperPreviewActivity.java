@@ -113,8 +113,7 @@ public class WallPaperPreviewActivity extends BaseActivity {
                     // The choice rests only on the extension: any path ending in "mp4" takes the
                     // live route, and everything else is decoded as an image.
                     if(path.endsWith("mp4")){
-                        // The 1 passed here equals REQUEST_CODE_SET_WALLPAPER.
-                        WallpaperUtil.setLiveWallpaper(getApplicationContext(), WallPaperPreviewActivity.this, 1);
+                        WallpaperUtil.setLiveWallpaper(getApplicationContext(), WallPaperPreviewActivity.this, REQUEST_CODE_SET_WALLPAPER);
                     }else{
                         setImageWallPager(path);
                     }

@@ -2,6 +2,7 @@ package com.ly.mmusic.ui.main.seacrch.songs;
 
 import android.music.com.adslib.AdBuilder;
 import android.music.com.adslib.AdLayout;
+import android.music.com.adslib.Constants;
 import android.music.com.adslib.IAdLoader;
 import android.music.com.adslib.OnAdLoadedListener;
 import android.music.com.adslib.PreferencesUtility;
@@ -327,7 +328,7 @@ public class SearchSongsFragment extends BaseFragment {
                     // Kept in a field so that onDestroy can destroy it.
                     iAdLoader = new GoogleNativeAdLoader();
                     AdBuilder adBuilder = new AdBuilder.Builder(getActivity(), "YOUR_ADMOB_NATIVE_AD_UNIT_ID")
-                            .setAdType(3)
+                            .setAdType(Constants.AdsTypeConstants.NATIVE_AD_BIG)
                             .setOnAdLoadedListener(new OnAdLoadedListener() {
                                 @Override
                                 public void onSuccess(View view) {
