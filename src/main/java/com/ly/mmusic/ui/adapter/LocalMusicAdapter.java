@@ -156,7 +156,7 @@ public class LocalMusicAdapter extends HeaderAndFooterAdapter<MusicInfoBean> {
                 if (MENU_TYPE_PLAYLIST == menu_type) {
                     setPlaylistPopupMenuLIstener(viewHolder.popup_ImageView, entity);
                 } else if (entity.path.startsWith("http") || menu_type == MENU_TYPE_DOWNLOAD) {
-                    setOnPopupMenuListener1(viewHolder.popup_ImageView, entity);
+                    setRemotePopupMenuListener(viewHolder.popup_ImageView, entity);
                 } else {
                     setOnPopupMenuListener(viewHolder.popup_ImageView, entity);
                 }
@@ -252,7 +252,7 @@ public class LocalMusicAdapter extends HeaderAndFooterAdapter<MusicInfoBean> {
      * Menu for remote or downloaded songs. It offers only play next, add to queue and add to
      * playlist, with no delete or album and artist jumps.
      */
-    private void setOnPopupMenuListener1(ImageView popup_ImageView, final MusicInfoBean musicInfoBean) {
+    private void setRemotePopupMenuListener(ImageView popup_ImageView, final MusicInfoBean musicInfoBean) {
         popup_ImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
