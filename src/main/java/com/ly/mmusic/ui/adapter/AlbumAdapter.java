@@ -81,13 +81,13 @@ public class AlbumAdapter extends BaseAdapter<AlbumAdapter.AlbumViewHolder, Albu
                                     int footerColor = mostPopulous.getRgb();
                                     holder.logo_ImageView.setImageBitmap(resource);
                                     holder.footer.setBackgroundColor(footerColor);
-                                    int music = mostPopulous.getTitleTextColor();
+                                    int textColor = mostPopulous.getTitleTextColor();
                                     // Only the title is forced opaque. The subtitles and the menu
                                     // icon keep the swatch's own alpha.
-                                    holder.title_TextView.setTextColor(ColorUtil.getOpaqueColor(music));
-                                    holder.subtitle_TextView.setTextColor(music);
-                                    holder.subtitle_TextView2.setTextColor(music);
-                                    holder.popup_menu.setColorFilter(music);
+                                    holder.title_TextView.setTextColor(ColorUtil.getOpaqueColor(textColor));
+                                    holder.subtitle_TextView.setTextColor(textColor);
+                                    holder.subtitle_TextView2.setTextColor(textColor);
+                                    holder.popup_menu.setColorFilter(textColor);
                                 }
                             }
                         });

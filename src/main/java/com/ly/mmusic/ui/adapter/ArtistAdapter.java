@@ -75,13 +75,13 @@ public class ArtistAdapter extends BaseAdapter<ArtistAdapter.ArtistViewHolder, A
                                     int footerColor = mostPopulous.getRgb();
                                     holder.logo_ImageView.setImageBitmap(resource);
                                     holder.footer.setBackgroundColor(footerColor);
-                                    int music = mostPopulous.getTitleTextColor();
-                                    holder.title_TextView.setTextColor(ColorUtil.getOpaqueColor(music));
-                                    holder.subtitle_TextView.setTextColor(music);
-                                    holder.subtitle_TextView2.setTextColor(music);
+                                    int textColor = mostPopulous.getTitleTextColor();
+                                    holder.title_TextView.setTextColor(ColorUtil.getOpaqueColor(textColor));
+                                    holder.subtitle_TextView.setTextColor(textColor);
+                                    holder.subtitle_TextView2.setTextColor(textColor);
                                     // The tint still reaches the menu icon even though the
                                     // constructor hides it.
-                                    holder.popup_menu.setColorFilter(music);
+                                    holder.popup_menu.setColorFilter(textColor);
                                 }
                             }
                         });
