@@ -65,8 +65,7 @@ public class AlbumDetailAdapter extends HeaderAndFooterAdapter<MusicInfoBean> {
         Uri albumArtUri = Uri.parse("content://media/external/audio/media/" + localMusicEntry.songId + "/albumart");
         ImageLoaderManager.imageLoader(holder_.logo_ImageView, R.mipmap.ic_launcher_round, albumArtUri);
         holder_.title_TextView.setText(localMusicEntry.title);
-        String subTitle = localMusicEntry.singer;
-        holder_.subtitle_TextView.setText(subTitle);
+        holder_.subtitle_TextView.setText(localMusicEntry.singer);
         holder_.subtitle_TextView2.setText(localMusicEntry.album);
         holder_.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

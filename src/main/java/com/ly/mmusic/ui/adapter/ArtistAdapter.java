@@ -45,10 +45,8 @@ public class ArtistAdapter extends BaseAdapter<ArtistAdapter.ArtistViewHolder, A
         //设置数据
         holder.title_TextView.setText(artistBean.artistName);
         // Both counts are shown as given, with no singular or plural choice.
-        String c = artistBean.numberOfAlbum + "首专辑";
-        holder.subtitle_TextView.setText(c);
-        String s = artistBean.numberOfTracks + "首歌";
-        holder.subtitle_TextView2.setText(s);
+        holder.subtitle_TextView.setText(artistBean.numberOfAlbum + "首专辑");
+        holder.subtitle_TextView2.setText(artistBean.numberOfTracks + "首歌");
         // A recycled cell first gets back the layout's cover and colours, and is marked with
         // the artist it now shows: a load for the artist bound before, finishing late, is dropped.
         holder.itemView.setTag(artistBean);
