@@ -137,7 +137,7 @@ public class SongListFragment extends BaseAdsFragment{
                     }
                 }
 
-                getSoundCloudGenres(stringBuilder.toString());
+                getTracks(stringBuilder.toString());
             } else {
                 getPlaylist(playListInfoBean.id);
             }
@@ -154,7 +154,7 @@ public class SongListFragment extends BaseAdsFragment{
                     }
                 }
 
-                getSoundCloudGenres(stringBuilder.toString());
+                getTracks(stringBuilder.toString());
             } else {
                 progressBar.setVisibility(View.GONE);
             }
@@ -248,9 +248,9 @@ public class SongListFragment extends BaseAdsFragment{
                                 stringBuilder.append(",");
                             }
                         }
-                        getSoundCloudGenres(stringBuilder.toString());
+                        getTracks(stringBuilder.toString());
                         // This hides the progress bar while the track request is still running.
-                        // getSoundCloudGenres hides it again when that request ends.
+                        // getTracks hides it again when that request ends.
                         progressBar.setVisibility(View.GONE);
                     }
 
@@ -292,7 +292,7 @@ public class SongListFragment extends BaseAdsFragment{
                                 }
                             }
 
-                            getSoundCloudGenres(stringBuilder.toString());
+                            getTracks(stringBuilder.toString());
                         } else {
                             progressBar.setVisibility(View.GONE);
                         }
@@ -312,7 +312,7 @@ public class SongListFragment extends BaseAdsFragment{
     /**
      *  描述：检索当前歌单中播放track所对应的歌曲列表信息
      */
-    private void getSoundCloudGenres(String id) {
+    private void getTracks(String id) {
         // An empty id list skips the request and only hides the progress bar.
         if (!TextUtils.isEmpty(id)) {
             SoundCloudRequestService.createSoundCloudV2Service()
