@@ -25,7 +25,7 @@ public class AdShowManager {
      * since the stored show time.
      */
     public static long MIN = 30 * 60 * 1000;
-    public static long FIFTY_HOUR = 55 * 60 * 1000;
+    public static long FIFTY_FIVE_MINUTES = 55 * 60 * 1000;
 
     public static AdShowManager getInstance() {
         if (INSTANCE == null) {
