@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ly.mmusic.R;
 import com.ly.mmusic.bean.GenresBean;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 
 /**
  * Lists chart genres by title. A tap on the row or on its artist text opens a fragment through
@@ -34,13 +35,13 @@ public class ChartsAdapter extends HeaderAndFooterAdapter<GenresBean.GenresInfoB
             public void onClick(View v) {
                 // The row and the artist text send different codes to the same listener, along
                 // with the same bean and the tapped view.
-                mOnAddFragmentListener.onAddFragment(11,genresInfoBean,v);
+                mOnAddFragmentListener.onAddFragment(FragmentConstants.GENRES_LIST,genresInfoBean,v);
             }
         });
         holder_.artist_TextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnAddFragmentListener.onAddFragment(13,genresInfoBean,v);
+                mOnAddFragmentListener.onAddFragment(FragmentConstants.ARTIST,genresInfoBean,v);
             }
         });
     }

@@ -22,6 +22,7 @@ import com.ly.mmusic.data.MusicDataSourceImpl;
 import com.ly.mmusic.manager.ClientIdManager;
 import com.ly.mmusic.manager.ImageLoaderManager;
 import com.ly.mmusic.manager.PlayListManager;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 import com.ly.mmusic.ui.dialog.AddToPlaylistDialog;
 import com.ly.mmusic.ui.dialog.InstallDownloadAppDialog;
 import com.ly.mmusic.ui.main.MainActivity;
@@ -114,7 +115,7 @@ public class GenreAdapter extends HeaderAndFooterAdapter<MusicInfoBean> {
                                 break;
                             case R.id.popup_song_search:
                                 // 搜索相似歌曲列表
-                                mOnAddFragmentListener.onAddFragment(1, musicInfoBean, v);
+                                mOnAddFragmentListener.onAddFragment(FragmentConstants.SEARCH_FRAGMENT, musicInfoBean, v);
                                 break;
                             case R.id.popup_song_download:
                                 // The song title becomes the search key for the external

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ly.mmusic.R;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 
 /**
  * Plain list of names. Tapping one passes that string to the add-fragment listener with code 1.
@@ -28,7 +29,7 @@ public class GenreArtistAdapter extends HeaderAndFooterAdapter<String> {
             @Override
             public void onClick(View view) {
                 mOnAddFragmentListener
-                        .onAddFragment(1, data.get(position), view);
+                        .onAddFragment(FragmentConstants.SEARCH_FRAGMENT, data.get(position), view);
             }
         });
     }

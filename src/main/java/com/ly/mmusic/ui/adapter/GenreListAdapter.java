@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ly.mmusic.R;
 import com.ly.mmusic.bean.GenresBean;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 
 public class GenreListAdapter extends HeaderAndFooterAdapter<GenresBean.GenresTitleInfoBean> {
     public GenreListAdapter(@NonNull Context context, @LayoutRes int layoutRes) {
@@ -34,7 +35,7 @@ public class GenreListAdapter extends HeaderAndFooterAdapter<GenresBean.GenresTi
         genreListViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnAddFragmentListener.onAddFragment(12,
+                mOnAddFragmentListener.onAddFragment(FragmentConstants.GENRE,
                         genresTitleInfoBean, v);
             }
         });

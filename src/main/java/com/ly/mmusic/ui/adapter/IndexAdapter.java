@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ly.mmusic.MusicApp;
 import com.ly.mmusic.R;
 import com.ly.mmusic.bean.IndexInfoBean;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 import com.ly.mmusic.ui.widget.IndexItemLayout;
 import com.ly.mmusic.ui.widget.MyLinearLayoutManager;
 
@@ -69,7 +70,7 @@ public class IndexAdapter extends HeaderAndFooterAdapter<IndexInfoBean.DataBean>
         indexViewHolder.item_layout.setData(dataBean.list);
         indexViewHolder.item_layout.setType(dataBean.type);
         // Passes the whole section bean with code 10 and a null view.
-        indexViewHolder.more_TextView.setOnClickListener(view -> mOnAddFragmentListener.onAddFragment(10, dataBean, null));
+        indexViewHolder.more_TextView.setOnClickListener(view -> mOnAddFragmentListener.onAddFragment(FragmentConstants.GRID, dataBean, null));
     }
 
     @Override

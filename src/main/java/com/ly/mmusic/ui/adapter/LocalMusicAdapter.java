@@ -23,6 +23,7 @@ import com.ly.mmusic.listener.OnDeleteMusicListener;
 import com.ly.mmusic.manager.ImageLoaderManager;
 import com.ly.mmusic.manager.PlayListManager;
 import com.ly.mmusic.manager.constant.CountEvent;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 import com.ly.mmusic.ui.dialog.AddToPlaylistDialog;
 import com.ly.mmusic.ui.main.MainActivity;
 import com.ly.mmusic.ui.widget.SquareImageView;
@@ -360,7 +361,7 @@ public class LocalMusicAdapter extends HeaderAndFooterAdapter<MusicInfoBean> {
                     @Override
                     public void accept(AlbumBean albumsBean) throws Exception {
                         if (mOnAddFragmentListener != null) {
-                            mOnAddFragmentListener.onAddFragment(3, albumsBean, null);
+                            mOnAddFragmentListener.onAddFragment(FragmentConstants.ALBUM_DETAIL, albumsBean, null);
                         }
                     }
                 });
@@ -379,7 +380,7 @@ public class LocalMusicAdapter extends HeaderAndFooterAdapter<MusicInfoBean> {
                     @Override
                     public void accept(ArtistBean artistBeans) throws Exception {
                         if (mOnAddFragmentListener != null) {
-                            mOnAddFragmentListener.onAddFragment(2,artistBeans, null);
+                            mOnAddFragmentListener.onAddFragment(FragmentConstants.ARTIST_DETAIL,artistBeans, null);
                         }
                     }
                 });

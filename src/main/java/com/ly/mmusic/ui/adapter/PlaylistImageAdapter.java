@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ly.mmusic.R;
 import com.ly.mmusic.bean.soundcloud.PlayListBean;
 import com.ly.mmusic.manager.ImageLoaderManager;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 
 /**
  * Shows playlist covers with titles. Tapping a cover opens it through mOnAddFragmentListener,
@@ -52,7 +53,7 @@ public class PlaylistImageAdapter extends
             @Override
             public void onClick(View v) {
                 if (mOnAddFragmentListener != null) {
-                    mOnAddFragmentListener.onAddFragment(0,playListInfoBean,v);
+                    mOnAddFragmentListener.onAddFragment(FragmentConstants.SONG_LIST_FRAGMENT,playListInfoBean,v);
                 }
             }
         });

@@ -10,6 +10,7 @@ import com.ly.mmusic.MusicApp;
 import com.ly.mmusic.R;
 import com.ly.mmusic.bean.MusicInfoBean;
 import com.ly.mmusic.manager.ImageLoaderManager;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 import com.ly.mmusic.util.SizeUtils;
 
 /**
@@ -40,7 +41,7 @@ public class RankingAdapter extends BaseAdapter<RankingAdapter.ChartsViewHolder,
                 // Taps do nothing when no fragment listener is set. Otherwise the song and the
                 // tapped view are passed with code 0.
                 if (mOnAddFragmentListener != null){
-                    mOnAddFragmentListener.onAddFragment(0, musicInfoBean, view);
+                    mOnAddFragmentListener.onAddFragment(FragmentConstants.SONG_LIST_FRAGMENT, musicInfoBean, view);
                 }
             }
         });

@@ -22,6 +22,7 @@ import com.ly.mmusic.data.MusicDataSourceImpl;
 import com.ly.mmusic.manager.ClientIdManager;
 import com.ly.mmusic.manager.ImageLoaderManager;
 import com.ly.mmusic.manager.PlayListManager;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 import com.ly.mmusic.ui.dialog.AddToPlaylistDialog;
 import com.ly.mmusic.ui.dialog.InstallDownloadAppDialog;
 import com.ly.mmusic.ui.main.MainActivity;
@@ -91,7 +92,7 @@ public class RemoteMusicAdapter extends HeaderAndFooterAdapter<MusicInfoBean> {
                                 // Forwards the song with code 1 and the anchor view.
                                 // mOnAddFragmentListener must be set, as it is not null-checked
                                 // here.
-                                mOnAddFragmentListener.onAddFragment(1, musicInfoBean, v);
+                                mOnAddFragmentListener.onAddFragment(FragmentConstants.SEARCH_FRAGMENT, musicInfoBean, v);
                                 break;
                             case R.id.popup_song_download:
                                 // Passes the song title as the search key word for the download

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ly.mmusic.R;
 import com.ly.mmusic.bean.soundcloud.AlbumInfoBean;
 import com.ly.mmusic.manager.ImageLoaderManager;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 
 /**
  * Album search results. Each row shows the artwork, a name line and the album title, and the popup
@@ -43,7 +44,7 @@ public class SearchAlbumAdapter extends HeaderAndFooterAdapter<AlbumInfoBean> {
             public void onClick(View view) {
                 // Passes code 0 and no view. mOnAddFragmentListener must be set, as it is not
                 // null-checked here.
-                mOnAddFragmentListener.onAddFragment(0, item, null);
+                mOnAddFragmentListener.onAddFragment(FragmentConstants.SONG_LIST_FRAGMENT, item, null);
             }
         });
         // INVISIBLE keeps the icon's space in the row, unlike GONE, so the rest of the layout does

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ly.mmusic.R;
 import com.ly.mmusic.bean.soundcloud.PlayListBean;
 import com.ly.mmusic.manager.ImageLoaderManager;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 
 /**
  * Playlist search results. The artwork comes from the first track, and the name line from the
@@ -45,7 +46,7 @@ public class SearchPlayListAdapter extends HeaderAndFooterAdapter<PlayListBean.P
             public void onClick(View view) {
                 // Passes code 0 with the playlist bean itself and no view. mOnAddFragmentListener
                 // must be set, as it is not null-checked.
-                mOnAddFragmentListener.onAddFragment(0, playListInfoBean, null);
+                mOnAddFragmentListener.onAddFragment(FragmentConstants.SONG_LIST_FRAGMENT, playListInfoBean, null);
             }
         });
         // INVISIBLE keeps the icon's space, so rows line up with layouts that show it.

@@ -13,6 +13,7 @@ import com.ly.mmusic.R;
 import com.ly.mmusic.bean.MusicInfoBean;
 import com.ly.mmusic.listener.OnAddFragmentListener;
 import com.ly.mmusic.manager.ImageLoaderManager;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 
 /**
  * Fixed two-page banner pager. Both pages show the same title and image, and those defaults also
@@ -79,7 +80,7 @@ public class UltraPagerAdapter extends PagerAdapter {
             musicInfoBean.title = "";
             musicInfoBean.artwork_url = "";
             musicInfoBean.type = "banner";
-            mOnAddFragmentListener.onAddFragment(0, musicInfoBean, v);
+            mOnAddFragmentListener.onAddFragment(FragmentConstants.SONG_LIST_FRAGMENT, musicInfoBean, v);
         });
 
         container.addView(view);

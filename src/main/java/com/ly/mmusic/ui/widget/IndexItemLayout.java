@@ -13,6 +13,7 @@ import com.ly.mmusic.R;
 import com.ly.mmusic.bean.MusicInfoBean;
 import com.ly.mmusic.listener.OnAddFragmentListener;
 import com.ly.mmusic.manager.ImageLoaderManager;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 import com.ly.mmusic.util.SizeUtils;
 
 import java.util.List;
@@ -70,7 +71,7 @@ public class IndexItemLayout extends LinearLayout {
                     if (musicInfoBean.type == null) {
                         musicInfoBean.type = type;
                     }
-                    mOnAddFragmentListener.onAddFragment(0, musicInfoBean, v);
+                    mOnAddFragmentListener.onAddFragment(FragmentConstants.SONG_LIST_FRAGMENT, musicInfoBean, v);
                 }
             });
             addView(itemView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ly.mmusic.R;
+import com.ly.mmusic.manager.constant.FragmentConstants;
 import com.ly.mmusic.ui.adapter.BaseAdapter;
 import com.ly.mmusic.ui.adapter.BaseViewHolder;
 
@@ -37,7 +38,7 @@ public class ArtistsIndexAdapter extends BaseAdapter<ArtistsIndexAdapter.ArtistV
         }
         holder.name_TextView.setOnClickListener(view -> {
             if (mOnAddFragmentListener != null) {
-                mOnAddFragmentListener.onAddFragment(1, user.getName(), view);
+                mOnAddFragmentListener.onAddFragment(FragmentConstants.SEARCH_FRAGMENT, user.getName(), view);
             }
         });
     }
