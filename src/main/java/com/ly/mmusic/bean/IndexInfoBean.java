@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * data here is a list of modules. In IndexInfoBean1 it is a single DataBean.
+ * data here is a list of modules. In HotModuleBean it is a single DataBean.
  */
 public class IndexInfoBean extends com.ly.mmusic.base.IndexBaseBean implements Serializable {
 

@@ -8,7 +8,7 @@ import com.ly.mmusic.bean.ArtistListBean;
 import com.ly.mmusic.bean.ClientIdBean;
 import com.ly.mmusic.bean.GenresBean;
 import com.ly.mmusic.bean.IndexInfoBean;
-import com.ly.mmusic.bean.IndexInfoBean1;
+import com.ly.mmusic.bean.HotModuleBean;
 import com.ly.mmusic.bean.SongListBean;
 import com.ly.mmusic.bean.wallpager.WallPagerBean;
 import com.ly.mmusic.bean.wallpager.WallPagerRankingBean;
@@ -136,10 +136,10 @@ public class AssetManager {
         return null;
     }
 
-    public Flowable<IndexInfoBean1> getHot(){
+    public Flowable<HotModuleBean> getHot(){
         try {
             String json = AssetsUtils.readJson("hot.json");
-            IndexInfoBean1 adBean = GsonUtils.getObject(json, IndexInfoBean1.class);
+            HotModuleBean adBean = GsonUtils.getObject(json, HotModuleBean.class);
             return Flowable.just(adBean);
         }catch (Exception e){
             e.printStackTrace();

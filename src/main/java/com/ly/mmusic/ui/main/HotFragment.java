@@ -18,7 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ly.mmusic.MusicApp;
 import com.ly.mmusic.R;
 import com.ly.mmusic.base.BaseAdsFragment;
-import com.ly.mmusic.bean.IndexInfoBean1;
+import com.ly.mmusic.bean.HotModuleBean;
 import com.ly.mmusic.bean.MusicInfoBean;
 import com.ly.mmusic.manager.AssetManager;
 import com.ly.mmusic.manager.ImageLoaderManager;
@@ -116,14 +116,14 @@ public class HotFragment extends BaseAdsFragment {
         AssetManager.getInstance().getHot()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<IndexInfoBean1>() {
+                .subscribe(new Subscriber<HotModuleBean>() {
                     @Override
                     public void onSubscribe(Subscription s) {
                         s.request(Long.MAX_VALUE);
                     }
 
                     @Override
-                    public void onNext(IndexInfoBean1 bean) {
+                    public void onNext(HotModuleBean bean) {
                         if (bean != null
                                 && bean.data != null
                                 && bean.data.list != null) {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Same shape as IndexInfoBean, except data is one module object rather than a list.
  */
-public class IndexInfoBean1 extends com.ly.mmusic.base.IndexBaseBean {
+public class HotModuleBean extends com.ly.mmusic.base.IndexBaseBean {
 
     public DataBean data;
     public static class DataBean {
