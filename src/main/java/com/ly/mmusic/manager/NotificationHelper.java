@@ -21,6 +21,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.ly.mmusic.MusicApp;
 import com.ly.mmusic.R;
 import com.ly.mmusic.bean.MusicInfoBean;
+import com.ly.mmusic.manager.constant.PlayConstants.PlayActionConstants;
 import com.ly.mmusic.service.MusicService;
 import com.ly.mmusic.ui.main.MusicPlayerActivity;
 
@@ -143,23 +144,23 @@ public class NotificationHelper {
                 break;
             case 1:
                 intent = new Intent(MusicApp.mContext, MusicService.class);
-                intent.setAction("com.ly.freemusic.MusicService.ACTION_PREVIOUS");
+                intent.setAction(PlayActionConstants.ACTION_PREVIOUS);
                 pendingIntent = PendingIntent.getService(MusicApp.mContext, 0, intent, 0);
 
                 break;
             case 2:
                 intent = new Intent(MusicApp.mContext, MusicService.class);
-                intent.setAction("com.ly.freemusic.MusicService.ACTION_NEXT");
+                intent.setAction(PlayActionConstants.ACTION_NEXT);
                 pendingIntent = PendingIntent.getService(MusicApp.mContext, 0, intent, 0);
                 break;
             case 3:
                 intent = new Intent(MusicApp.mContext, MusicService.class);
-                intent.setAction("com.ly.freemusic.MusicService.ACTION_DISMISS");
+                intent.setAction(PlayActionConstants.ACTION_DISMISS);
                 pendingIntent = PendingIntent.getService(MusicApp.mContext, 0, intent, 0);
                 break;
             case 4:
                 intent = new Intent(MusicApp.mContext, MusicService.class);
-                intent.setAction("com.ly.freemusic.MusicService.ACTION_PLAY");
+                intent.setAction(PlayActionConstants.ACTION_PLAY);
                 pendingIntent = PendingIntent.getService(MusicApp.mContext, 0, intent, 0);
                 break;
         }

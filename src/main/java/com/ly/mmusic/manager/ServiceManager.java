@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import com.ly.mmusic.MusicApp;
+import com.ly.mmusic.manager.constant.PlayConstants.PlayActionConstants;
 import com.ly.mmusic.manager.constant.PlayStatus;
 import com.ly.mmusic.service.IPlayService;
 import com.ly.mmusic.service.MusicService;
@@ -117,7 +118,7 @@ public class ServiceManager {
         // Playback commands are sent as startService intents with an action, not through the
         // binder, so they do not depend on mService being set.
         Intent intent = new Intent(MusicApp.mContext, MusicService.class);
-        intent.setAction("com.ly.freemusic.MusicService.ACTION_PLAY");
+        intent.setAction(PlayActionConstants.ACTION_PLAY);
         MusicApp.mContext.startService(intent);
     }
 
@@ -126,7 +127,7 @@ public class ServiceManager {
      */
     public void next() {
         Intent intent = new Intent(MusicApp.mContext, MusicService.class);
-        intent.setAction("com.ly.freemusic.MusicService.ACTION_NEXT");
+        intent.setAction(PlayActionConstants.ACTION_NEXT);
         MusicApp.mContext.startService(intent);
     }
 
@@ -135,13 +136,13 @@ public class ServiceManager {
      */
     public void previous() {
         Intent intent = new Intent(MusicApp.mContext, MusicService.class);
-        intent.setAction("com.ly.freemusic.MusicService.ACTION_PREVIOUS");
+        intent.setAction(PlayActionConstants.ACTION_PREVIOUS);
         MusicApp.mContext.startService(intent);
     }
 
     public void continuePlay() {
         Intent intent = new Intent(MusicApp.mContext, MusicService.class);
-        intent.setAction("com.ly.freemusic.MusicService.ACTION_CONTINUE");
+        intent.setAction(PlayActionConstants.ACTION_CONTINUE);
         MusicApp.mContext.startService(intent);
     }
 
@@ -150,19 +151,19 @@ public class ServiceManager {
      */
     public void pause() {
         Intent intent = new Intent(MusicApp.mContext, MusicService.class);
-        intent.setAction("com.ly.freemusic.MusicService.ACTION_PAUSE");
+        intent.setAction(PlayActionConstants.ACTION_PAUSE);
         MusicApp.mContext.startService(intent);
     }
 
     public void dismiss() {
         Intent intent = new Intent(MusicApp.mContext, MusicService.class);
-        intent.setAction("com.ly.freemusic.MusicService.ACTION_DISMISS");
+        intent.setAction(PlayActionConstants.ACTION_DISMISS);
         MusicApp.mContext.startService(intent);
     }
 
     public void clear() {
         Intent intent = new Intent(MusicApp.mContext, MusicService.class);
-        intent.setAction("com.ly.freemusic.MusicService.ACTION_CLEAR");
+        intent.setAction(PlayActionConstants.ACTION_CLEAR);
         MusicApp.mContext.startService(intent);
     }
 

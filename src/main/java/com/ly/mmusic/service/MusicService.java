@@ -60,6 +60,8 @@ import com.ly.mmusic.manager.NotificationHelper;
 import com.ly.mmusic.manager.PlayListManager;
 import com.ly.mmusic.manager.constant.CountEvent;
 import com.ly.mmusic.manager.constant.LoadingStatus;
+import com.ly.mmusic.manager.constant.PlayConstants;
+import com.ly.mmusic.manager.constant.PlayConstants.PlayActionConstants;
 import com.ly.mmusic.manager.constant.PlayStatus;
 import com.ly.mmusic.manager.constant.ReceiverConstants;
 import com.ly.mmusic.ui.main.LockScreenActivity;
@@ -154,7 +156,7 @@ public class MusicService extends Service {
         }
         Log.d(TAG, " onStartCommand action: " + intent.getAction());
         /*播放或停止播放*/
-        if (intent.getAction().equals("com.ly.freemusic.MusicService.ACTION_PLAY")) {
+        if (intent.getAction().equals(PlayActionConstants.ACTION_PLAY)) {
             // Toggle. If the player is running, it pauses. If it is paused or dismissed, the
             // already prepared source resumes without reloading. Any other state loads the current
             // playlist entry from scratch.
@@ -178,7 +180,7 @@ public class MusicService extends Service {
             EventBus.getDefault().post(state);
         }
         /*下一曲*/
-        if (intent.getAction().equals("com.ly.freemusic.MusicService.ACTION_NEXT")) {
+        if (intent.getAction().equals(PlayActionConstants.ACTION_NEXT)) {
             // NONE means nothing has been loaded or the session was cleared, so next and previous
             // are ignored until playback starts again.
             if (state != NONE) {
@@ -186,17 +188,17 @@ public class MusicService extends Service {
             }
         }
         /*上一曲*/
-        if (intent.getAction().equals("com.ly.freemusic.MusicService.ACTION_PREVIOUS")) {
+        if (intent.getAction().equals(PlayActionConstants.ACTION_PREVIOUS)) {
             if (state != NONE) {
                 previous();
             }
         }
 
-        if (intent.getAction().equals("com.ly.freemusic.MusicService.ACTION_CONTINUE")) {
+        if (intent.getAction().equals(PlayActionConstants.ACTION_CONTINUE)) {
             play();
         }
         /*清除所有信息*/
-        if (intent.getAction().equals("com.ly.freemusic.MusicService.ACTION_CLEAR")) {
+        if (intent.getAction().equals(PlayActionConstants.ACTION_CLEAR)) {
             // NONE is set before dismiss(), so NEXT, PREVIOUS, DISMISS and PAUSE are all ignored
             // until a new play.
             state = NONE;
@@ -204,14 +206,14 @@ public class MusicService extends Service {
             dismiss();
         }
         /*退到后台*/
-        if(intent.getAction().equals("com.ly.freemusic.MusicService.ACTION_DISMISS")){
+        if(intent.getAction().equals(PlayActionConstants.ACTION_DISMISS)){
             if (state != NONE) {
                 state = DISMISS;
                 EventBus.getDefault().post(state);
                 dismiss();
             }
         }
-        if(intent.getAction().equals("com.ly.freemusic.MusicService.ACTION_PAUSE")){
+        if(intent.getAction().equals(PlayActionConstants.ACTION_PAUSE)){
             if (state != NONE) {
                 pause();
             }
@@ -271,8 +273,8 @@ public class MusicService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
-        filter.addAction("com.ly.freemusic.MusicService.ACTION_SCREEN_CLOSE");
-        filter.addAction("MusicOthers.call.phone");
+        filter.addAction(PlayConstants.ACTION_SCREEN_CLOSE);
+        filter.addAction(ReceiverConstants.CALL_PHONE);
         filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         filter.addAction(Intent.ACTION_MEDIA_BUTTON);
         registerReceiver(broadcast, filter);
@@ -542,9 +544,9 @@ public class MusicService extends Service {
                 PreferencesUtility.setScreenOnTime(System.currentTimeMillis());
                 SplashActivity.isSplashShowing = true;
                 SplashActivity.isScreenOn = true;
-            } else if ("MusicOthers.call.phone".equalsIgnoreCase(action)) {
+            } else if (ReceiverConstants.CALL_PHONE.equalsIgnoreCase(action)) {
                 onPhonePlayingEvent(intent);
-            } else if ("com.ly.freemusic.MusicService.ACTION_SCREEN_CLOSE".equalsIgnoreCase(action)) {
+            } else if (PlayConstants.ACTION_SCREEN_CLOSE.equalsIgnoreCase(action)) {
                 L.d(TAG, " screenOffTime : " + PreferencesUtility.getScreenOffTime());
                 L.d(TAG, " screenOnTime : " + PreferencesUtility.getScreenOnTime());
                 L.d(TAG, " isAutoCLean : " + PreferencesUtility.isAutoClean());
