@@ -35,7 +35,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setTranslucentBar() {
         // setStatusBarColor exists only from API 21. Older versions keep the default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //添加标志位
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE                           // 活动的布局会显示在状态栏上,不需要重新指定窗口尺寸，只是图片显示在状态栏下面
@@ -46,7 +46,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setTranslucentBarNoStatus() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             //设置透明

@@ -56,8 +56,7 @@ public class DownloadDBHelper {
             File dbFile = downloadContext.getDatabasePath("download.db");
             String dbPath = dbFile.getAbsolutePath();
             L.d(TAG, "dbPath: " + dbPath);
-            // Flags 0 is SQLiteDatabase.OPEN_READWRITE.
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, 0);
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
             List<MusicInfoBean> musicData = new ArrayList<>();
             L.d(TAG, "db: " + db);
             if (db == null) {

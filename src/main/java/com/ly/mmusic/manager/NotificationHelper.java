@@ -21,6 +21,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.ly.mmusic.MusicApp;
 import com.ly.mmusic.R;
 import com.ly.mmusic.bean.MusicInfoBean;
+import com.ly.mmusic.manager.constant.PlayConstants;
 import com.ly.mmusic.manager.constant.PlayConstants.PlayActionConstants;
 import com.ly.mmusic.service.MusicService;
 import com.ly.mmusic.ui.main.MusicPlayerActivity;
@@ -125,7 +126,7 @@ public class NotificationHelper {
         if (mNotificationManager != null) {
             // A fixed id makes each update replace the previous notification instead of adding
             // another.
-            mNotificationManager.notify(11, notification);
+            mNotificationManager.notify(PlayConstants.NOTIFICATION_FLAG, notification);
         }
     }
 

@@ -233,14 +233,14 @@ public class MusicService extends Service {
     }
 
     private void initNotification() {
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             // The channel must exist before a notification can be built for it on API 26+.
             // IMPORTANCE_LOW keeps it silent.
             createNotificationChannel("initNotification", "Background Service");
             String CHANNEL_ID = "initNotification";
             Notification notification = new Notification.Builder(getApplicationContext(), CHANNEL_ID)
                     .build();
-            startForeground(1, notification);
+            startForeground(NOTIFICATION_ID, notification);
         }
     }
 
@@ -766,15 +766,15 @@ public class MusicService extends Service {
      * flag.
      */
     private void onPhonePlayingEvent(Intent intent) {
-        int key = intent.getIntExtra("key", 0);
-        if (key == 1) {
+        int key = intent.getIntExtra(ReceiverConstants.CALL_PHONE_INTENT, 0);
+        if (key == ReceiverConstants.CALL_PHONE_GOING) {
             if (mExoPlayer != null &&mExoPlayer.getPlayWhenReady()) {
                 pause();
                 isPhoneIntercept = true;
             }
         } else {
             // 如果当前已经调用了 pause 并且当前电话状态是空闲的
-            if (isPhoneIntercept && key == 0) {
+            if (isPhoneIntercept && key == ReceiverConstants.CALL_PHONE_IDLE) {
                 if (state == PAUSE) {
                     if(mExoPlayer != null){
                         state = PLAY;
@@ -798,7 +798,7 @@ public class MusicService extends Service {
             L.d(TAG, "更新Notification");
         }else{
             L.d(TAG, "创建Notification");
-            startForeground(11, NotificationHelper.getInstance().getNotification(resource));
+            startForeground(PlayConstants.NOTIFICATION_FLAG, NotificationHelper.getInstance().getNotification(resource));
             NotificationHelper.getInstance().setNotificationStatus(NotificationHelper.NotificationStatus.OPEN);
         }
     }
