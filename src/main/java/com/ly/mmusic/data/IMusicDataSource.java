@@ -23,7 +23,7 @@ public interface IMusicDataSource {
      */
     long savePlayListJunction(long titleId, long itemId);
 
-    int updatePlayListName(String oldName, String newName);
+    int updatePlayListName(String newName, String playListId);
 
     int deletePlayListName(String id);
 
@@ -59,8 +59,8 @@ public interface IMusicDataSource {
 
     long getRecentPlayCount();
 
-    long removeFavorite(String itemId);
+    long removeFavorite(String path);
 
-    long removeRecentPlay(String itemId);
+    long removeRecentPlay(String path);
 
 }
