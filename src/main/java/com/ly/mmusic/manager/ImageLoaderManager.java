@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.ly.mmusic.MusicApp;
 import com.ly.mmusic.ui.transfrom.GlideCircleTransform;
@@ -135,7 +134,7 @@ public class ImageLoaderManager {
                     .load(url)
                     .placeholder(placeholder)
                     .error(placeholder)
-                    .transform(new BitmapTransformation[]{new GlideCircleTransform(view.getContext())})
+                    .transform(new GlideCircleTransform(view.getContext()))
                     .into(view);
         }else{
             imageLoader(view, placeholder);
@@ -148,7 +147,7 @@ public class ImageLoaderManager {
                     .load(uri)
                     .placeholder(placeholder)
                     .error(placeholder)
-                    .transform(new BitmapTransformation[]{new GlideCircleTransform(view.getContext())})
+                    .transform(new GlideCircleTransform(view.getContext()))
                     .into(view);
         }else{
             imageLoader(view, placeholder);
@@ -162,7 +161,7 @@ public class ImageLoaderManager {
                     .load(resId)
                     .placeholder(resId)
                     .error(resId)
-                    .transform(new BitmapTransformation[]{new GlideCircleTransform(view.getContext())})
+                    .transform(new GlideCircleTransform(view.getContext()))
                     .into(view);
 
     }
@@ -180,7 +179,7 @@ public class ImageLoaderManager {
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(true)
-                .transform(new BitmapTransformation[]{new CenterCrop(view.getContext()), new GlideRoundCornerTransform(view.getContext(),round)})
+                .transform(new CenterCrop(view.getContext()), new GlideRoundCornerTransform(view.getContext(),round))
                 .into(view);
     }
 
@@ -195,7 +194,7 @@ public class ImageLoaderManager {
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(true)
-                .transform(new BitmapTransformation[]{new CenterCrop(view.getContext()), new GlideRoundCornerTransform(view.getContext(),round)})
+                .transform(new CenterCrop(view.getContext()), new GlideRoundCornerTransform(view.getContext(),round))
                 .into(view);
     }
 
