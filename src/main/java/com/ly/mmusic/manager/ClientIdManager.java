@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.ly.mmusic.bean.AdConfigBean;
 import com.ly.mmusic.bean.ClientIdBean;
+import com.ly.mmusic.data.DownloadDBHelper;
 import com.ly.mmusic.util.PreferencesUtility;
 
 public class ClientIdManager {
@@ -53,7 +54,7 @@ public class ClientIdManager {
       if (adConfigBean != null && adConfigBean.getConfig() != null && !TextUtils.isEmpty(adConfigBean.getConfig().getRecommend_app())){
           return adConfigBean.getConfig().getRecommend_app();
       }
-      return "com.ymusic.freemusic.mp3download.musicplayer";
+      return DownloadDBHelper.DOWNLOAD_APP_PACKAGE_NAME;
   }
 
   /**
