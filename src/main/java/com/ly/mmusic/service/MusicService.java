@@ -349,7 +349,6 @@ public class MusicService extends Service {
                             // previous track, or pauses when the load before failed too.
                             if(musicInfoBean.media != null && musicInfoBean.media.getTranscodings() != null
                                     && musicInfoBean.media.getTranscodings().size() > 0){
-                                musicInfoBean.media.getTranscodings();
                                 L.d(TAG, " musicInfoBean.media.getTranscodings().get(0).getUrl() : " + musicInfoBean.media.getTranscodings().get(0).getUrl());
                                 mp3RequestUrl = musicInfoBean.media.getTranscodings().get(0).getUrl()
                                         + "?client_id=" + ClientIdManager.getInstance().getCurrentClientId();
