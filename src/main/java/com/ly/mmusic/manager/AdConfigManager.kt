@@ -37,8 +37,8 @@ class AdConfigManager {
     companion object {
         private var adConfigManager: AdConfigManager? = null
 
-        private fun setInstance(clientIdManager: AdConfigManager) {
-            adConfigManager = clientIdManager
+        private fun setInstance(manager: AdConfigManager) {
+            adConfigManager = manager
         }
 
         private val instance: AdConfigManager?

@@ -71,8 +71,8 @@ public class AssetManager {
     public Flowable<SongListBean> getSongList(String path){
         try {
             String json = AssetsUtils.readJson(path);
-            SongListBean indexInfoBean = GsonUtils.getObject(json, SongListBean.class);
-            return Flowable.just(indexInfoBean);
+            SongListBean songListBean = GsonUtils.getObject(json, SongListBean.class);
+            return Flowable.just(songListBean);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -93,8 +93,8 @@ public class AssetManager {
     public Flowable<WallPagerBean> getNewWallPager3D(String path){
         try {
             String json = AssetsUtils.readJson(path);
-            WallPagerBean adBean = GsonUtils.getObject(json, WallPagerBean.class);
-            return Flowable.just(adBean);
+            WallPagerBean wallPagerBean = GsonUtils.getObject(json, WallPagerBean.class);
+            return Flowable.just(wallPagerBean);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -104,8 +104,8 @@ public class AssetManager {
     public Flowable<WallPagerRankingBean> getWallPagerRanking(String path){
         try {
             String json = AssetsUtils.readJson(path);
-            WallPagerRankingBean adBean = GsonUtils.getObject(json, WallPagerRankingBean.class);
-            return Flowable.just(adBean);
+            WallPagerRankingBean rankingBean = GsonUtils.getObject(json, WallPagerRankingBean.class);
+            return Flowable.just(rankingBean);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -115,8 +115,8 @@ public class AssetManager {
     public Flowable<ClientIdBean> getClientId(String path){
         try {
             String json = AssetsUtils.readJson(path);
-            ClientIdBean adBean = GsonUtils.getObject(json, ClientIdBean.class);
-            return Flowable.just(adBean);
+            ClientIdBean clientIdBean = GsonUtils.getObject(json, ClientIdBean.class);
+            return Flowable.just(clientIdBean);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -128,8 +128,8 @@ public class AssetManager {
             // The asset name is fixed, so unlike the loaders above, the caller cannot choose the
             // file.
             String json = AssetsUtils.readJson("genres.json");
-            GenresBean adBean = GsonUtils.getObject(json, GenresBean.class);
-            return Flowable.just(adBean);
+            GenresBean genresBean = GsonUtils.getObject(json, GenresBean.class);
+            return Flowable.just(genresBean);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -139,8 +139,8 @@ public class AssetManager {
     public Flowable<HotModuleBean> getHot(){
         try {
             String json = AssetsUtils.readJson("hot.json");
-            HotModuleBean adBean = GsonUtils.getObject(json, HotModuleBean.class);
-            return Flowable.just(adBean);
+            HotModuleBean hotModuleBean = GsonUtils.getObject(json, HotModuleBean.class);
+            return Flowable.just(hotModuleBean);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -155,8 +155,8 @@ public class AssetManager {
             Log.d(TAG, " path : " + path);
             String json = AssetsUtils.readJson(path);
             Log.d(TAG, " json : " + json);
-            ArtistListBean adBean = GsonUtils.getObject(json, ArtistListBean.class);
-            return Flowable.just(adBean);
+            ArtistListBean artistListBean = GsonUtils.getObject(json, ArtistListBean.class);
+            return Flowable.just(artistListBean);
         }catch (Exception e){
             e.printStackTrace();
         }
