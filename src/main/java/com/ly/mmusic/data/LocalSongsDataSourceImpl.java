@@ -171,22 +171,22 @@ public class LocalSongsDataSourceImpl implements ILocalSongsDataSource {
         // (1=1) and _size > 1048576 and duration > 60000 ).
         Cursor cursor = MusicApp.mContext.getContentResolver().query(
                 Albums.EXTERNAL_CONTENT_URI, proj_album, where.toString(), null, null);
-        List<AlbumBean> songs = new ArrayList<>();
+        List<AlbumBean> albums = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                AlbumBean song = new AlbumBean();
-                song.albumId = cursor.getLong(0);
-                song.album_art = cursor.getString(1);
-                song.albumName = cursor.getString(2);
-                song.numberOfSongs = cursor.getInt(3);
-                song.artist = cursor.getString(4);
-                songs.add(song);
+                AlbumBean album = new AlbumBean();
+                album.albumId = cursor.getLong(0);
+                album.album_art = cursor.getString(1);
+                album.albumName = cursor.getString(2);
+                album.numberOfSongs = cursor.getInt(3);
+                album.artist = cursor.getString(4);
+                albums.add(album);
             } while (cursor.moveToNext());
         }
         if (cursor != null) {
             cursor.close();
         }
-        return Flowable.just(songs);
+        return Flowable.just(albums);
     }
 
     @Override
@@ -259,21 +259,21 @@ public class LocalSongsDataSourceImpl implements ILocalSongsDataSource {
 
         Cursor cursor = MusicApp.mContext.getContentResolver().query(
                 uri, proj_artist, where.toString(), null, null);
-        List<ArtistBean> songs = new ArrayList<>();
+        List<ArtistBean> artists = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                ArtistBean song = new ArtistBean();
-                song.artistId = cursor.getLong(0);
-                song.artistName = cursor.getString(1);
-                song.numberOfTracks = cursor.getInt(2);
-                song.numberOfAlbum = cursor.getInt(3);
-                songs.add(song);
+                ArtistBean artist = new ArtistBean();
+                artist.artistId = cursor.getLong(0);
+                artist.artistName = cursor.getString(1);
+                artist.numberOfTracks = cursor.getInt(2);
+                artist.numberOfAlbum = cursor.getInt(3);
+                artists.add(artist);
             } while (cursor.moveToNext());
         }
         if (cursor != null) {
             cursor.close();
         }
-        return Flowable.just(songs);
+        return Flowable.just(artists);
     }
 
     @Override
@@ -290,19 +290,19 @@ public class LocalSongsDataSourceImpl implements ILocalSongsDataSource {
         where.append(")");
         Cursor cursor = MusicApp.mContext.getContentResolver().query(
                 uri, proj_artist, where.toString(), new String[]{artistName}, null);
-        ArtistBean song = new ArtistBean();
+        ArtistBean artist = new ArtistBean();
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                song.artistId = cursor.getLong(0);
-                song.artistName = cursor.getString(1);
-                song.numberOfTracks = cursor.getInt(2);
-                song.numberOfAlbum = cursor.getInt(3);
+                artist.artistId = cursor.getLong(0);
+                artist.artistName = cursor.getString(1);
+                artist.numberOfTracks = cursor.getInt(2);
+                artist.numberOfAlbum = cursor.getInt(3);
             } while (cursor.moveToNext());
         }
         if (cursor != null) {
             cursor.close();
         }
-        return Flowable.just(song);
+        return Flowable.just(artist);
     }
 
     @Override
@@ -327,15 +327,15 @@ public class LocalSongsDataSourceImpl implements ILocalSongsDataSource {
         List<FolderBean> folders = new ArrayList<>();
         if (cur != null && cur.moveToFirst()) {
             do {
-                FolderBean song = new FolderBean();
+                FolderBean folder = new FolderBean();
                 // DATA is the only projected column.
                 String data = cur.getString(cur.getColumnIndex(MediaStore.Files.FileColumns.DATA));
                 // The path before the last separator is the folder. For example,
                 // /sdcard/Music/a.mp3 gives /sdcard/Music. The name is then the last segment,
                 // Music.
-                song.folderPath = data.substring(0, data.lastIndexOf(File.separator));
-                song.folderName = song.folderPath.substring(song.folderPath.lastIndexOf(File.separator)+1);
-                folders.add(song);
+                folder.folderPath = data.substring(0, data.lastIndexOf(File.separator));
+                folder.folderName = folder.folderPath.substring(folder.folderPath.lastIndexOf(File.separator)+1);
+                folders.add(folder);
             } while (cur.moveToNext());
         }
         if (cur != null) {
