@@ -20,7 +20,7 @@ public class InterstitialAdActivity extends BaseActivity {
     }
 
     private void showInterstitialAd() {
-        AdBuilder adBuilder = new AdBuilder.Builder(this, "interstitial_internal_ad")
+        AdBuilder adBuilder = new AdBuilder.Builder(this, Constants.AdsIdKeyConstants.INTERSTITIAL_INTERNAL_AD)
                 .setType(Constants.TypeConstants.GOOGLE).build();
         AdShowManager.getInstance().showInterstitialAd(adBuilder);
         // The activity only hands the request to AdShowManager and then finishes at once, so it
